@@ -1,0 +1,47 @@
+package unnamed;
+
+import javax.microedition.io.Connector;
+import javax.microedition.io.InputConnection;
+import javax.microedition.io.OutputConnection;
+import javax.microedition.io.StreamConnection;
+import javax.microedition.lcdui.Canvas;
+
+final class ConnectThread extends Thread
+{
+  private DeviceListScreen owner;
+
+  ConnectThread(final DeviceListScreen owner) {
+    super();
+    this.owner = owner;
+  }
+
+  public final void run() {
+    if (DiceCanvas.serviceRecord == null) {
+      DeviceListScreen.getCanvas(this.owner).wrapMessage(GameResources.getMessage(4), DeviceListScreen.getListY(this.owner), DeviceListScreen.getMaxWidth(this.owner), DeviceListScreen.getRowHeight(this.owner));
+      DeviceListScreen.getConnectPanel(this.owner).setFocused(true);
+      ((Widget)this.owner).enabled = true;
+      DeviceListScreen.getCanvas(this.owner).backButton.setFocused(true);
+      DeviceListScreen.getCanvas(this.owner).canRoll = true;
+      DeviceListScreen.getSearchPanel(this.owner).setFocused(true);
+      ((Canvas)DeviceListScreen.getCanvas(this.owner)).repaint();
+      return;
+    }
+    try {
+      final String connectionURL = DiceCanvas.serviceRecord.getConnectionURL(0, false);
+      DiceCanvas.inputStream = ((InputConnection)(DiceCanvas.btConnection = (StreamConnection)Connector.open(connectionURL))).openDataInputStream();
+      DiceCanvas.outputStream = ((OutputConnection)DiceCanvas.btConnection).openDataOutputStream();
+      DeviceListScreen.getCanvas(this.owner).connected = true;
+      DeviceListScreen.getCanvas(this.owner).showRoundStart();
+      DeviceListScreen.getCanvas(this.owner).dirty = true;
+      DeviceListScreen.getCanvas(this.owner).paused = false;
+      DeviceListScreen.getCanvas(this.owner).canRoll = true;
+      DeviceListScreen.getCanvas(this.owner).backButton.setFocused(true);
+      DeviceListScreen.getCanvas(this.owner).startReceiver();
+      ((Canvas)DeviceListScreen.getCanvas(this.owner)).repaint();
+    }
+    catch (Exception ex) {
+      ex.getMessage();
+      DeviceListScreen.getCanvas(this.owner).showOpponentScreen();
+    }
+  }
+}

@@ -1,0 +1,71 @@
+package unnamed;
+
+import java.io.IOException;
+
+import javax.bluetooth.BluetoothStateException;
+import javax.bluetooth.LocalDevice;
+import javax.microedition.io.Connector;
+import javax.microedition.io.InputConnection;
+import javax.microedition.io.OutputConnection;
+import javax.microedition.io.StreamConnectionNotifier;
+
+/**
+ * 作为主机等待并接受蓝牙连接的线程
+ */
+final class ConnectionAcceptThread extends Thread {
+   private ServerHostScreen owner;
+
+   ConnectionAcceptThread(ServerHostScreen owner) {
+      this.owner = owner;
+   }
+
+   public final void run() {
+      try {
+         DiceCanvas.localDevice = LocalDevice.getLocalDevice();
+         DiceCanvas.localDevice.setDiscoverable(10390323);
+      } catch (BluetoothStateException e) {
+         return;
+      }
+
+      try {
+         DiceCanvas.btNotifier = (StreamConnectionNotifier)Connector.open("btspp://localhost:11111111111111111111111111111111");
+      } catch (IOException e) {
+         e.getMessage();
+         return;
+      }
+
+      ServerHostScreen.getCanvas(this.owner).connected = true;
+      if (ServerHostScreen.getCanvas(this.owner).connected) {
+         try {
+            try {
+               DiceCanvas.btConnection = DiceCanvas.btNotifier.acceptAndOpen();
+            } catch (IOException e) {
+               e.getMessage();
+               return;
+            }
+
+            DiceCanvas.inputStream = ((InputConnection)DiceCanvas.btConnection).openDataInputStream();
+            DiceCanvas.outputStream = ((OutputConnection)DiceCanvas.btConnection).openDataOutputStream();
+            ServerHostScreen.getCanvas(this.owner).paused = false;
+            ServerHostScreen.getCanvas(this.owner).dirty = true;
+            ServerHostScreen.getCanvas(this.owner).startReceiver();
+            ServerHostScreen.getCanvas(this.owner).repaint();
+         } catch (Exception e) {
+            e.printStackTrace();
+            e.getMessage();
+            ServerHostScreen.getCanvas(this.owner).showOpponentScreen();
+         } finally {
+            if (DiceCanvas.btConnection != null) {
+               try {
+                  DiceCanvas.btConnection.close();
+                  DiceCanvas.btConnection = null;
+               } catch (Exception e) {
+                  ServerHostScreen.getCanvas(this.owner).showOpponentScreen();
+               }
+            }
+
+         }
+      }
+
+   }
+}

@@ -1,0 +1,8 @@
+package unnamed;
+
+public interface MenuListener
+{
+	void onKey(final int key);
+
+	void onBack();
+}

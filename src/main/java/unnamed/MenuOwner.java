@@ -1,0 +1,8 @@
+package unnamed;
+
+public interface MenuOwner
+{
+	void setListener(final MenuListener listener);
+
+	void notifyChange();
+}

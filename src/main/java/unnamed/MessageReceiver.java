@@ -1,0 +1,134 @@
+package unnamed;
+
+import javax.microedition.lcdui.Canvas;
+
+final class MessageReceiver extends Thread
+{
+	private DiceCanvas game;
+
+	MessageReceiver(final DiceCanvas game) {
+		this.game = game;
+	}
+
+	public final void run() {
+		try {
+			while (this.game.dirty) {
+				if (this.game.connected && this.game.alive) {
+					if (DiceCanvas.inputStream == null) {
+						break;
+					}
+					int n = 0;
+					int command = DiceCanvas.inputStream.readInt();
+					new StringBuffer().append(command).toString();
+					switch (command) {
+						case 1: {
+							this.game.gameMode = DiceCanvas.inputStream.readInt();
+							this.game.showMenu();
+							this.game.turnOwner = 1;
+							this.game.running = true;
+							((Canvas)this.game).repaint();
+							break;
+						}
+						case 4: {
+							this.game.resetGame();
+							this.game.showMatchStart();
+							this.game.running = true;
+							((Canvas)this.game).repaint();
+							break;
+						}
+						case 0: {
+							this.game.showRoundStart();
+							this.game.running = true;
+							((Canvas)this.game).repaint();
+							break;
+						}
+						case 3: {
+							this.game.running = false;
+							if (this.game.gameMode == 1) {
+								GameResources.diceCount = 3;
+							}
+							else if (this.game.gameMode == 2) {
+								GameResources.diceCount = 5;
+							}
+							GameResources.diceResults = null;
+							GameResources.diceResults = new int[GameResources.diceCount];
+							int n2 = 0;
+							this.game.diceValues = null;
+							this.game.diceValues = new int[GameResources.diceCount];
+							for (int i = 0; i < GameResources.diceResults.length; ++i) {
+								GameResources.diceResults[i] = DiceCanvas.inputStream.readInt();
+								this.game.diceValues[i] = GameResources.diceResults[i];
+								++n2;
+								Thread.sleep(50L);
+							}
+							if (n2 == GameResources.diceCount) {
+								this.game.shaking = true;
+							}
+							DiceCanvas.getWidgets(this.game)[0].onFire();
+							this.game.stopMusic();
+							this.game.playMidi();
+							this.game.running = true;
+							((Canvas)this.game).repaint();
+							break;
+						}
+						case 2: {
+							this.game.rolling = true;
+							this.game.startButton.setFocused(false);
+							DiceCanvas.getWidgets(this.game)[0].enabled = false;
+							this.game.countdown = 40;
+							final DiceCanvas game = this.game;
+							++game.scoreB;
+							this.game.stopMusic();
+							this.game.playMp3();
+							DiceCanvas.getWidgets(this.game)[0].setFocused(false);
+							this.game.running = true;
+							((Canvas)this.game).repaint();
+							break;
+						}
+						case 5: {
+							this.game.closeConnections();
+							this.game.resetGame();
+							this.game.rollTimerActive = true;
+							this.game.rollCountdown = 20;
+							this.game.connected = false;
+							this.game.dirty = false;
+							if (DiceCanvas.playMode == 1) {
+								this.game.wrapMessage(GameResources.getMessage(9), 60, 200, 16);
+								this.game.running = true;
+								((Canvas)this.game).repaint();
+								break;
+							}
+							this.game.wrapMessage(GameResources.getMessage(9), 60, 200, 16);
+							this.game.running = true;
+							((Canvas)this.game).repaint();
+							break;
+						}
+						default: {
+							this.game.sendCommand(-7);
+							this.game.running = true;
+							((Canvas)this.game).repaint();
+							break;
+						}
+					}
+					this.game.running = true;
+					((Canvas)this.game).repaint();
+				}
+				Thread.sleep(100L);
+			}
+		}
+		catch (Exception ex) {
+			if (!this.game.paused) {
+				this.game.closeConnections();
+				this.game.resetGame();
+				this.game.rollTimerActive = true;
+				this.game.rollCountdown = 20;
+				this.game.connected = false;
+				this.game.dirty = false;
+				final int playMode = DiceCanvas.playMode;
+				this.game.wrapMessage(GameResources.getMessage(9), 60, 200, 16);
+				this.game.running = true;
+				((Canvas)this.game).repaint();
+			}
+		}
+	}
+}

@@ -1,0 +1,44 @@
+package unnamed;
+
+import main.GameMidlet;
+
+public final class SceneSwitchAction implements MenuListener
+{
+    private DiceCanvas app = null;
+    private int cmd = 0;
+
+	public final void onBack()
+	{
+		switch (cmd)
+		{
+			case 0:
+				app.selectedIndex = 0;
+				app.showRoundStart();
+				break;
+
+			case 1: // go to game over screen
+				app.selectedIndex = 1;
+				app.showGameOver();
+				break;
+
+			case 2: // go to rules screen
+				app.selectedIndex = 2;
+				app.showRules();
+				break;
+
+			case 3: // exit game
+				GameMidlet.shutdown();
+				break;
+		}
+	}
+
+	public final void setGame(DiceCanvas app)
+	{
+		this.app = app;
+	}
+
+	public final void onKey(int keyCode)
+	{
+		cmd = keyCode;
+	}
+}

@@ -1,0 +1,79 @@
+package unnamed;
+
+import javax.microedition.lcdui.Graphics;
+import javax.microedition.lcdui.Image;
+
+public final class SoundToggleMenu extends Widget
+{
+	private Image[] soundIcons;
+	private int selectedIndex4;
+	private DiceCanvas game;
+
+	public SoundToggleMenu() {
+		this.soundIcons = new Image[2];
+		this.selectedIndex4 = 0;
+	}
+
+	public final void onKey2(final int n) {
+		switch (n) {
+			case 3: {
+				--this.selectedIndex4;
+				if (this.selectedIndex4 < 0) {
+					this.selectedIndex4 = 1;
+					break;
+				}
+				break;
+			}
+			case 4: {
+				++this.selectedIndex4;
+				if (this.selectedIndex4 > 1) {
+					this.selectedIndex4 = 0;
+					break;
+				}
+				break;
+			}
+		}
+		if (this.selectedIndex4 == 0) {
+			GameResources.soundEnabled = true;
+			this.game.playMidi();
+		}
+		else {
+			GameResources.soundEnabled = false;
+			this.game.stopMusic();
+		}
+	}
+
+	public final void layout() {
+		if (GameResources.soundEnabled) {
+			this.selectedIndex4 = 0;
+		}
+		else {
+			this.selectedIndex4 = 1;
+		}
+		this.reset();
+		this.listener = this;
+	}
+
+	public final void reset() {
+		this.soundIcons[0] = GraphicsUtil.loadImage("/meun/sound_set_on.png");
+		this.soundIcons[1] = GraphicsUtil.loadImage("/meun/sound_set_off.png");
+	}
+
+	public final void paint(final Graphics graphics) {
+		if (this.soundIcons != null) {
+			graphics.drawImage(this.soundIcons[this.selectedIndex4], GraphicsUtil.screenWidth / 2 - this.soundIcons[this.selectedIndex4].getWidth() / 2, GraphicsUtil.screenHeight / 2 - this.soundIcons[this.selectedIndex4].getHeight() / 2, 20);
+		}
+	}
+
+	public final void onLeft() {
+		this.onFire();
+	}
+
+	public final void onBack() {
+		this.game.showSensorSetup();
+	}
+
+	public final void setOwner(final DiceCanvas game) {
+		this.game = game;
+	}
+}

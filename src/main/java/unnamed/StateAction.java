@@ -1,0 +1,35 @@
+package unnamed;
+
+public final class StateAction implements MenuListener
+{
+    private DiceCanvas app;
+    private int cmd = 0;
+
+	public final void onBack()
+	{
+                if(app==null)return;
+		switch (cmd)
+		{
+			case 0:
+                            app.localTurn =0;
+                            app.showOpponentScreen();
+				break;
+
+			case 1:
+                            app.localTurn = 1;
+				app.showRoundStart();
+				break;
+
+		}
+	}
+
+	public final void setGame(DiceCanvas app)
+	{
+		this.app = app;
+	}
+
+	public final void onKey(int keyCode)
+	{
+		cmd = keyCode;
+	}
+}

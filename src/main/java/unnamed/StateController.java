@@ -1,0 +1,26 @@
+package unnamed;
+
+public final class StateController implements MenuListener {
+   private DiceCanvas game;
+   private int state = 0;
+
+   public final void setGame(DiceCanvas game) {
+      this.game = game;
+   }
+
+   public final void onBack() {
+      switch(this.state) {
+      case 0:
+         this.game.showTimerScreen();
+         break;
+      case 1:
+         this.game.showModeSelect();
+         return;
+      }
+
+   }
+
+   public final void onKey(int state) {
+      this.state = state;
+   }
+}
