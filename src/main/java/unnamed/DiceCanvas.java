@@ -694,7 +694,7 @@ public final class DiceCanvas extends Canvas implements Runnable,
 				(GraphicsUtil.screenWidth / 2) - 75,
 				(GraphicsUtil.screenHeight / 2) - 60);
 		menu[0].setSize(150, 150);
-		menu[0].setLabels(GameResources.gameEndOptions);
+		menu[0].setLabels(GameResources.endMenu);
 		menu[0].setItems(2, true);
 		menu[0].gap = 2;
 		menu[0].setStyle(GraphicsUtil.defaultStyle);
@@ -931,10 +931,10 @@ public final class DiceCanvas extends Canvas implements Runnable,
 				GraphicsUtil.screenHeight / 2 - 60);
 		menuList[0].setSize(150, 150);
 		if (localTurn == 1) {
-			menuList[0].setLabels(GameResources.modeChoice);
+			menuList[0].setLabels(GameResources.gameTypes);
 			menuList[0].setItems(3, true);
 		} else {
-			menuList[0].setLabels(GameResources.resultOptions);
+			menuList[0].setLabels(GameResources.gameOptions);
 			menuList[0].setItems(2, true);
 		}
 
@@ -987,7 +987,7 @@ public final class DiceCanvas extends Canvas implements Runnable,
 		menuList[0].setPosition(GraphicsUtil.screenWidth / 2 - 75,
 				GraphicsUtil.screenHeight / 2 - 60);
 		menuList[0].setSize(150, 150);
-		menuList[0].setLabels(GameResources.gameStartOptions);
+		menuList[0].setLabels(GameResources.opponentModes);
 		menuList[0].setItems(2, true);
 		menuList[0].gap = 2;
 		menuList[0].setStyle(GraphicsUtil.defaultStyle);
@@ -1013,7 +1013,7 @@ public final class DiceCanvas extends Canvas implements Runnable,
 		menuList[0].setPosition(GraphicsUtil.screenWidth / 2 - 75,
 				GraphicsUtil.screenHeight / 2 - 60);
 		menuList[0].setSize(150, 150);
-		menuList[0].setLabels(GameResources.roleChoice);
+		menuList[0].setLabels(GameResources.roles);
 		menuList[0].setItems(2, true);
 		menuList[0].gap = 2;
 		menuList[0].setStyle(GraphicsUtil.defaultStyle);
@@ -1047,7 +1047,7 @@ public final class DiceCanvas extends Canvas implements Runnable,
 		menuList[0].setPosition(GraphicsUtil.screenWidth / 2 - 75,
 				GraphicsUtil.screenHeight / 2 - 60);
 		menuList[0].setSize(150, 150);
-		menuList[0].setLabels(GameResources.connectOptions);
+		menuList[0].setLabels(GameResources.linkModes);
 		menuList[0].setItems(2, true);
 		menuList[0].gap = 2;
 		menuList[0].setStyle(GraphicsUtil.defaultStyle);
@@ -1085,7 +1085,7 @@ public final class DiceCanvas extends Canvas implements Runnable,
 		menuList.setSize(150, 150);
 		menuList.gap = 4;
 		menuList.setItems(4, true);
-		menuList.setLabels(GameResources.mainMenuLabels);
+		menuList.setLabels(GameResources.mainMenu);
 		menuList.setStyle(GraphicsUtil.defaultStyle);
 		menuList.pageIndex = 1;
 		menuList.setStyle(GraphicsUtil.defaultStyle);

@@ -90,7 +90,7 @@ public final class MenuList extends Widget{
 	            }
 	    
 	    }
-	    public final void setChild(MenuListener listener, boolean all){
+	    public final void attach(MenuListener listener, boolean all){
 	    	if(items!=null)
 	    		for(int i= 0;i<items.length;i++){items[i].setChild(listener);items[i].selectedIndex = i;}
 	    }
