@@ -1,0 +1,24 @@
+package unnamed;
+
+import static org.junit.Assert.assertEquals;
+
+import javax.microedition.rms.RecordStore;
+
+import org.junit.Test;
+import org.microemu.MIDletBridge;
+
+public class DisagreeTest {
+
+	@Test
+	public void disagreeingEndsTheGameWithoutSaving() throws Exception {
+		DiceCanvas canvas = TestGame.start();
+		TestGame.waitFor("the licence screen", () -> TestGame.current() instanceof AgreementScreen);
+
+		canvas.keyPressed(-7);
+		TestGame.waitFor("the game to end",
+				() -> !(MIDletBridge.getCurrentMIDlet() instanceof main.GameMidlet));
+		RecordStore store = RecordStore.openRecordStore("xieyi", true);
+		assertEquals(0, store.getNumRecords());
+		store.closeRecordStore();
+	}
+}
