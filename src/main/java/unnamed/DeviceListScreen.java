@@ -157,7 +157,7 @@ public final class DeviceListScreen extends Widget implements DiscoveryListener 
      * 1 选择上一个设备，2 选择下一个设备
      * @param keyCode 按键值
      */
-    public final void onKey2(int keyCode) {
+    public final void onKeyEvent(int keyCode) {
         switch (keyCode) {
             case 1:
                 --this.selectedIndex3;

@@ -49,7 +49,7 @@ public final class OptionMenu extends Widget {
      *
      * @param keyCode 按键代码
      */
-    public final void onKey2(int keyCode) {
+    public final void onKeyEvent(int keyCode) {
         if (items == null) return;
 
         switch (keyCode) {

@@ -13,7 +13,7 @@ public final class SceneSwitchAction implements MenuListener
 		{
 			case 0:
 				app.selectedIndex = 0;
-				app.showRoundStart();
+				app.showSettings();
 				break;
 
 			case 1: // go to game over screen

@@ -14,7 +14,7 @@ public final class SoundToggleMenu extends Widget
 		this.selectedIndex4 = 0;
 	}
 
-	public final void onKey2(final int n) {
+	public final void onKeyEvent(final int n) {
 		switch (n) {
 			case 3: {
 				--this.selectedIndex4;
