@@ -615,6 +615,7 @@ public final class DiceCanvas extends Canvas implements Runnable,
 						currentWidgets[0].enabled = true;
 						shaking = true;
 						DiceCanvas.this.startButton.label.text = "\u5F00\u76C5";
+						DiceCanvas.this.startButton.setFocused(true);
 						DiceCanvas.this.startButton.setVisible(true);
 					}
 				}
@@ -781,6 +782,7 @@ public final class DiceCanvas extends Canvas implements Runnable,
 				choiceList.setItems(rollChoiceList);
 				choiceList.layout();
 			} else {
+				choiceList.setFocused(true);
 				choiceList.setVisible(true);
 			}
 		} else {
@@ -916,6 +918,7 @@ public final class DiceCanvas extends Canvas implements Runnable,
 	private void showWidgets(Widget[] newWidgets, int initialFlags) {
 		currentWidgets[0] = null;
 		System.arraycopy(newWidgets, 0, currentWidgets, 0, 1);
+		currentWidgets[0].setVisible(true);
 		String text = GameResources.getMessage(currentWidgets[0].anchorIndex);
 		wrapMessage(text, currentWidgets[0].offset,
 				currentWidgets[0].padding, currentWidgets[0].flags);
@@ -1095,7 +1098,7 @@ public final class DiceCanvas extends Canvas implements Runnable,
 		menuList.selected = selectedIndex;
 		if (menuList.selected >= 0
 				&& menuList.selected <= menuList.items.length - 1) {
-			menuList.items[menuList.selected].setFocused(true);
+			menuList.items[menuList.selected].setVisible(true);
 		}
 		menuList.setFocused(true);
 
@@ -1142,6 +1145,7 @@ public final class DiceCanvas extends Canvas implements Runnable,
 		canvas2.currentWidgets = null;
 		canvas2.currentWidgets = new Widget[1];
 		canvas2.currentWidgets[0] = menuList;
+		menuList.setVisible(true);
 		canvas2.wrapMessage(
 				GameResources.getMessage(canvas2.currentWidgets[0].anchorIndex),
 				canvas2.currentWidgets[0].offset,
