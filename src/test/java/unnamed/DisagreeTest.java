@@ -11,10 +11,10 @@ public class DisagreeTest {
 
 	@Test
 	public void disagreeingEndsTheGameWithoutSaving() throws Exception {
-		DiceCanvas canvas = TestGame.start();
+		TestGame.start();
 		TestGame.waitFor("the licence screen", () -> TestGame.current() instanceof AgreementScreen);
 
-		canvas.keyPressed(-7);
+		TestGame.press(TestGame.SOFT_RIGHT);
 		TestGame.waitFor("the game to end",
 				() -> !(MIDletBridge.getCurrentMIDlet() instanceof main.GameMidlet));
 		RecordStore store = RecordStore.openRecordStore("xieyi", true);

@@ -1,5 +1,8 @@
 package unnamed;
 
+import java.lang.reflect.Field;
+import java.util.concurrent.CountDownLatch;
+
 import javax.microedition.lcdui.Display;
 
 import org.microemu.MIDletBridge;
@@ -7,6 +10,8 @@ import org.microemu.app.Headless;
 
 /** Starts the real game once per JVM in MicroEmulator's headless runner, and drives it. */
 final class TestGame {
+
+	static final int UP = -1, DOWN = -2, LEFT = -3, RIGHT = -4, FIRE = -5, SOFT_LEFT = -6, SOFT_RIGHT = -7;
 
 	static DiceCanvas canvas;
 
@@ -27,6 +32,15 @@ final class TestGame {
 		return canvas;
 	}
 
+	/** Starts the game, agrees to the licence and waits for the main menu. */
+	static DiceCanvas agree() throws Exception {
+		start();
+		waitFor("the licence screen", () -> current() instanceof AgreementScreen);
+		press(SOFT_LEFT);
+		menu("选 择 游 戏");
+		return canvas;
+	}
+
 	static void waitFor(String what, Condition condition) throws Exception {
 		long end = System.currentTimeMillis() + 90000;
 		while (!condition.holds()) {
@@ -37,8 +51,42 @@ final class TestGame {
 		}
 	}
 
+	/** Presses keys as the phone does: each on the display's event thread, between repaints. */
+	static void press(int... keys) throws Exception {
+		for (int key : keys) {
+			CountDownLatch done = new CountDownLatch(1);
+			Display.getDisplay(MIDletBridge.getCurrentMIDlet()).callSerially(() -> {
+				canvas.keyPressed(key);
+				done.countDown();
+			});
+			done.await();
+		}
+	}
+
 	static Widget current() {
 		return DiceCanvas.getWidgets(canvas)[0];
+	}
+
+	/** Waits for the menu whose first item reads first. */
+	static MenuList menu(String first) throws Exception {
+		waitFor("the menu " + first, () -> current() instanceof MenuList
+				&& first.equals(((MenuList) current()).items[0].label.text));
+		return (MenuList) current();
+	}
+
+	/** Moves down to an item of the current menu and opens it with Enter. */
+	static void choose(int index) throws Exception {
+		MenuList menu = (MenuList) current();
+		while (menu.selected != index) {
+			press(DOWN);
+		}
+		press(FIRE);
+	}
+
+	static Object field(Object owner, String name) throws Exception {
+		Field field = owner.getClass().getDeclaredField(name);
+		field.setAccessible(true);
+		return field.get(owner);
 	}
 
 	static String message() {

@@ -1,0 +1,31 @@
+package unnamed;
+
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+
+import org.junit.Test;
+
+public class SoundTest {
+
+	@Test
+	public void leftAndRightSwitchTheSoundAndBothSoftKeysReturn() throws Exception {
+		TestGame.agree();
+		TestGame.choose(1);
+		assertTrue(TestGame.current() instanceof SoundToggleMenu);
+		assertTrue(GameResources.soundEnabled);
+		TestGame.press(TestGame.LEFT);
+		assertFalse(GameResources.soundEnabled);
+		TestGame.press(TestGame.RIGHT);
+		assertTrue(GameResources.soundEnabled);
+		TestGame.press(TestGame.RIGHT);
+		assertFalse(GameResources.soundEnabled);
+
+		TestGame.press(TestGame.SOFT_LEFT);
+		TestGame.menu("选 择 游 戏");
+		TestGame.press(TestGame.FIRE);
+		assertTrue(TestGame.current() instanceof SoundToggleMenu);
+		assertFalse(GameResources.soundEnabled);
+		TestGame.press(TestGame.SOFT_RIGHT);
+		TestGame.menu("选 择 游 戏");
+	}
+}
