@@ -296,6 +296,7 @@ public final class DeviceListScreen extends Widget implements DiscoveryListener 
             this.canvas.wrapMessage(GameResources.getMessage(8), this.listY, this.maxWidth, this.rowHeight);
             this.connectPanel.setFocused(true);
         }
+        this.canvas.repaint();
 
         synchronized (this) {
             try {

@@ -1279,7 +1279,7 @@ public final class DiceCanvas extends Canvas implements Runnable,
 		if (lineRatio > 0) {
 			String text0 = text;
 			while (font.stringWidth(text0) > maxWidth) {
-				for (int j = 4; j < text0.length(); ++j) {
+				for (int j = 4; j <= text0.length(); ++j) {
 					int textWidth2 = font.stringWidth(text0.substring(0, j));
 					if (textWidth2 > maxWidth) {
 						if (text0.substring(0, j - 1).indexOf("/n") < 0) {
