@@ -80,4 +80,20 @@ public class RulesTest {
 		assertFalse(DiceRules.isStraight(new int[] { 3, 2, 1 }));
 		assertFalse(DiceRules.isStraight(new int[] { 2, 2, 3 }));
 	}
+
+	@Test
+	public void wrapMessageSplitsATextWiderThanTheBoxAndReturns() throws Exception {
+		DiceCanvas canvas = TestGame.start();
+		String text = "请一玩家选择服务端，另一玩家选择客户端。";
+		// only the last character is past the box
+		int box = GameResources.largeFont.stringWidth(text.substring(0, text.length() - 1)) + 16;
+		Thread wrap = new Thread(() -> canvas.wrapMessage(text, 0, box, 0));
+		wrap.setDaemon(true);
+		wrap.start();
+		wrap.join(5000);
+		assertFalse(wrap.isAlive());
+		assertEquals(2, canvas.messageLines.size());
+		assertEquals(text.substring(0, text.length() - 1), canvas.messageLines.elementAt(0));
+		assertEquals("。", canvas.messageLines.elementAt(1));
+	}
 }
