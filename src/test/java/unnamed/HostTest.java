@@ -12,10 +12,7 @@ public class HostTest {
 	@Test
 	public void hostWaitsPlaysWithTheClientAndSeesItLeave() throws Exception {
 		Peer.air();
-		DiceCanvas canvas = TestGame.agree();
-		TestGame.choose(0);
-		TestGame.menu("蓝 牙 模 式");
-		TestGame.choose(0);
+		DiceCanvas canvas = TestGame.linkMode(0);
 		TestGame.menu("客 户 端");
 		assertTrue(TestGame.message(), TestGame.message().indexOf("请一玩家选择服务端") >= 0);
 		TestGame.choose(1);

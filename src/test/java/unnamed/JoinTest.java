@@ -12,10 +12,7 @@ public class JoinTest {
 	@Test
 	public void clientSearchesConnectsPlaysAndLeaves() throws Exception {
 		Peer.air();
-		DiceCanvas canvas = TestGame.agree();
-		TestGame.choose(0);
-		TestGame.menu("蓝 牙 模 式");
-		TestGame.choose(0);
+		DiceCanvas canvas = TestGame.linkMode(0);
 		TestGame.menu("客 户 端");
 		TestGame.choose(0);
 		TestGame.waitFor("the device list", () -> TestGame.current() instanceof DeviceListScreen);

@@ -39,10 +39,7 @@ public class MatchTest {
 
 	@Test
 	public void jinhuaAndSuohaEachWithTwoPlayersAndAgainstTheComputer() throws Exception {
-		TestGame.agree();
-		TestGame.choose(0);
-		TestGame.menu("蓝 牙 模 式");
-		TestGame.choose(1);
+		TestGame.linkMode(1);
 		TestGame.menu("掷   骰    子");
 		TestGame.choose(1);
 		TestGame.menu("二人对战");

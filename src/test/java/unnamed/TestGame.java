@@ -41,6 +41,15 @@ final class TestGame {
 		return canvas;
 	}
 
+	/** From the start to the link-mode screen (蓝牙模式 / 手机模式), and opens one of them. */
+	static DiceCanvas linkMode(int mode) throws Exception {
+		agree();
+		choose(0);
+		menu("蓝 牙 模 式");
+		choose(mode);
+		return canvas;
+	}
+
 	static void waitFor(String what, Condition condition) throws Exception {
 		long end = System.currentTimeMillis() + 90000;
 		while (!condition.holds()) {
