@@ -7,10 +7,15 @@ import org.junit.Test;
 
 public class DiceTest {
 
+	/** The shake has ended with 开盅 and the cup takes Enter. */
+	static boolean readyToOpen(DiceCanvas canvas) {
+		return canvas.rolling && canvas.shaking && "开盅".equals(canvas.startButton.label.text)
+				&& TestGame.current().enabled;
+	}
+
 	/** Waits for the shake to end with 开盅, then opens the cup. */
 	static void shakeAndOpen(DiceCanvas canvas) throws Exception {
-		TestGame.waitFor("开盅", () -> canvas.rolling && canvas.shaking
-				&& "开盅".equals(canvas.startButton.label.text) && TestGame.current().enabled);
+		TestGame.waitFor("开盅", () -> readyToOpen(canvas));
 		TestGame.press(TestGame.FIRE);
 	}
 

@@ -17,8 +17,7 @@ public class MatchTest {
 		TestGame.waitFor("the match", () -> TestGame.current() instanceof MoveAnimator);
 		MoveAnimator animator = (MoveAnimator) TestGame.current();
 		TestGame.waitFor("the result", () -> {
-			if ((opponent == 0 || canvas.turnOwner == 0) && canvas.shaking
-					&& "开盅".equals(canvas.startButton.label.text) && animator.enabled) {
+			if ((opponent == 0 || canvas.turnOwner == 0) && DiceTest.readyToOpen(canvas)) {
 				TestGame.press(TestGame.FIRE);
 			}
 			return TestGame.field(animator, "step").equals(2);
