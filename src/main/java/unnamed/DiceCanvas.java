@@ -219,7 +219,7 @@ public final class DiceCanvas extends Canvas implements Runnable,
 			InputStream stream = getClass()
 					.getResourceAsStream(path);// 返回资源文件
 			if (type == 0) {
-				player = Manager.createPlayer(stream, "audio/mid");
+				player = Manager.createPlayer(stream, "audio/midi");
 			} else {
 				player = Manager.createPlayer(stream, "audio/mpeg");
 			}
