@@ -1,7 +1,10 @@
 package unnamed;
 
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
+
+import javax.microedition.media.Player;
 
 import org.junit.Test;
 
@@ -13,10 +16,13 @@ public class SoundTest {
 		TestGame.choose(1);
 		assertTrue(TestGame.current() instanceof SoundToggleMenu);
 		assertTrue(GameResources.soundEnabled);
+		musicStarted();
 		TestGame.press(TestGame.LEFT);
 		assertFalse(GameResources.soundEnabled);
+		assertNull(TestGame.field(TestGame.canvas, "music"));
 		TestGame.press(TestGame.RIGHT);
 		assertTrue(GameResources.soundEnabled);
+		musicStarted();
 		TestGame.press(TestGame.RIGHT);
 		assertFalse(GameResources.soundEnabled);
 
@@ -27,5 +33,12 @@ public class SoundTest {
 		assertFalse(GameResources.soundEnabled);
 		TestGame.press(TestGame.SOFT_RIGHT);
 		TestGame.menu("选 择 游 戏");
+	}
+
+	private static void musicStarted() throws Exception {
+		TestGame.waitFor("the music", () -> {
+			Player music = (Player) TestGame.field(TestGame.canvas, "music");
+			return music != null && music.getState() == Player.STARTED;
+		});
 	}
 }
