@@ -116,6 +116,7 @@ public final class DiceCanvas extends Canvas implements Runnable,
 	private int splashTimer = 0;
 
 	public boolean alive = true;
+	private Thread loopThread;
 
 	// 指向当前激活的界面组件
 	private Widget[] currentWidgets = new Widget[1];
@@ -1311,8 +1312,12 @@ public final class DiceCanvas extends Canvas implements Runnable,
 
 	public final void startLoop() {
 		this.alive = true;
-		Thread localThread = new Thread(this);
-		localThread.start();
+		synchronized (this) {// startApp和showNotify都会调用,只开一个循环
+			if (loopThread == null || !loopThread.isAlive()) {
+				loopThread = new Thread(this);
+				loopThread.start();
+			}
+		}
 		if (musicMode == 1) {
 			if (!this.rolling) {
 				playMidi();
