@@ -488,6 +488,17 @@ public final class DiceCanvas extends Canvas implements Runnable,
 					kickerB = 7;
 				}
 			}
+			// 两对以大的一对为主
+			if (rankA == 1 && kickerA > valueA) {
+				int pair = valueA;
+				valueA = kickerA;
+				kickerA = pair;
+			}
+			if (rankB == 1 && kickerB > valueB) {
+				int pair = valueB;
+				valueB = kickerB;
+				kickerB = pair;
+			}
 
 			if (rankA == rankB) {
 				if (valueA == valueB) {
@@ -539,7 +550,7 @@ public final class DiceCanvas extends Canvas implements Runnable,
 						winner = 1;
 						return;
 					}
-					if (kickerA > kickerB) {
+					if (valueA > valueB) {
 						winner = 0;
 						return;
 					}

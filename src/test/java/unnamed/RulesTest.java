@@ -42,14 +42,17 @@ public class RulesTest {
 	public void suoha() throws Exception {
 		assertEquals(1, winner(2, new int[] { 1, 2, 3, 4, 6 }, new int[] { 1, 2, 3, 5, 6 }));
 		assertEquals(0, winner(2, new int[] { 2, 2, 3, 4, 5 }, new int[] { 1, 2, 3, 4, 6 }));
-		// two pair beats one pair; between two pairs the higher pair (the kicker) decides first
+		// two pair beats one pair; between two pairs the higher pair decides first
 		assertEquals(0, winner(2, new int[] { 2, 2, 3, 3, 6 }, new int[] { 1, 2, 3, 6, 6 }));
 		assertEquals(0, winner(2, new int[] { 2, 2, 3, 6, 6 }, new int[] { 3, 3, 5, 5, 6 }));
 		assertEquals(1, winner(2, new int[] { 2, 2, 4, 4, 6 }, new int[] { 3, 3, 4, 4, 5 }));
+		assertEquals(0, winner(2, new int[] { 1, 1, 4, 4, 6 }, new int[] { 4, 4, 5, 6, 6 }));
 		// a straight, three of a kind and a full house share a rank; the full house wins it
 		assertEquals(1, winner(2, new int[] { 3, 3, 5, 5, 6 }, new int[] { 2, 3, 4, 5, 6 }));
 		assertEquals(1, winner(2, new int[] { 2, 3, 4, 5, 6 }, new int[] { 3, 3, 3, 4, 5 }));
 		assertEquals(0, winner(2, new int[] { 2, 2, 3, 3, 3 }, new int[] { 4, 5, 6, 6, 6 }));
+		// between full houses the three decide, not the pairs
+		assertEquals(0, winner(2, new int[] { 2, 2, 6, 6, 6 }, new int[] { 5, 5, 5, 6, 6 }));
 		assertEquals(1, winner(2, new int[] { 5, 5, 6, 6, 6 }, new int[] { 2, 2, 2, 2, 3 }));
 		assertEquals(0, winner(2, new int[] { 1, 1, 1, 1, 1 }, new int[] { 6, 6, 6, 6, 5 }));
 		// 1 counts as 7
