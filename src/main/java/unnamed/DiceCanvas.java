@@ -1955,9 +1955,12 @@ public final class DiceCanvas extends Canvas implements Runnable,
 			DiceCanvas canvas = this;
 			if (musicMode != 1) {
 				if (musicMode == 0) {
+					player.close();
 					canvas.music = null;
 				}
-			} else {
+			} else if (player == canvas.music) {// 别的播放器迟到的结束不算
+				player.close();
+				canvas.music = null;
 				canvas.startMidi();
 			}
 		} else if (event == "error") {

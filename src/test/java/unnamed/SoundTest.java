@@ -5,6 +5,7 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
 import javax.microedition.media.Player;
+import javax.microedition.media.PlayerListener;
 
 import org.junit.Test;
 
@@ -16,6 +17,12 @@ public class SoundTest {
 		TestGame.choose(1);
 		assertTrue(TestGame.current() instanceof SoundToggleMenu);
 		assertTrue(GameResources.soundEnabled);
+		musicStarted();
+		// at its end the player closes itself and says endOfMedia: the music starts again
+		Player ended = (Player) TestGame.field(TestGame.canvas, "music");
+		ended.close();
+		TestGame.canvas.playerUpdate(ended, PlayerListener.END_OF_MEDIA, null);
+		TestGame.waitFor("the music again", () -> TestGame.field(TestGame.canvas, "music") != ended);
 		musicStarted();
 		TestGame.press(TestGame.LEFT);
 		assertFalse(GameResources.soundEnabled);
