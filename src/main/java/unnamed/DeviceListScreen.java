@@ -88,6 +88,8 @@ public final class DeviceListScreen extends Widget implements DiscoveryListener 
             this.canvas.backButton.setFocused(false);
             this.searchPanel.setFocused(false);
             this.deviceNames.removeAllElements();
+            this.devices.removeAllElements();
+            this.selectedIndex3 = 0;
             (new ServiceSearchThread(this)).start();
             this.canvas.wrapMessage(GameResources.getMessage(6), this.listY, 200, 16);
         }
@@ -242,6 +244,8 @@ public final class DeviceListScreen extends Widget implements DiscoveryListener 
      */
     private boolean selectDevice(RemoteDevice[] remoteDevices) {
         String selectedName = this.deviceNames.elementAt(this.selectedIndex3).toString();
+        selectedDevice = null;
+        DiceCanvas.serviceRecord = null;
 
         int length = remoteDevices.length;
         for (int i = 0; i < length; ++i) {
@@ -262,7 +266,7 @@ public final class DeviceListScreen extends Widget implements DiscoveryListener 
             try {
                 DiceCanvas.discoveryAgent.searchServices(null, serviceClasses, selectedDevice, this);
             } catch (BluetoothStateException e) {
-                ;
+                return false;
             }
 
             synchronized (this) {

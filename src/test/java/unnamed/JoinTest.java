@@ -2,11 +2,13 @@ package unnamed;
 
 import static org.junit.Assert.assertEquals;
 
+import javax.bluetooth.DiscoveryAgent;
+
 import org.junit.Test;
 import org.microemu.EmulatorContext;
 import org.microemu.device.DeviceFactory;
 
-/** The game joins (客户端): first a search that finds nobody, then the peer's host; it plays 梭哈, restarts and leaves. */
+/** The game joins (客户端): a search finds the peer's host, one finds nobody once it hides, one finds it again; it plays 梭哈, restarts and leaves. */
 public class JoinTest {
 
 	@Test
@@ -21,11 +23,15 @@ public class JoinTest {
 		EmulatorContext phone = (EmulatorContext) TestGame.field(DeviceFactory.getDevice().getDeviceDisplay(), "context");
 		phone.getDisplayComponent().addDisplayRepaintListener(
 				screen -> shown[0] |= TestGame.message().indexOf("未发现任何设备") >= 0);
+		Peer peer = Peer.host();
+		TestGame.press(TestGame.SOFT_LEFT);
+		TestGame.waitFor("搜索完毕", () -> TestGame.message().indexOf("搜索完毕") >= 0);
+		peer.discoverable(DiscoveryAgent.NOT_DISCOVERABLE);
 		TestGame.press(TestGame.SOFT_LEFT);
 		TestGame.waitFor("未发现任何设备 on the screen", () -> shown[0]);
 		TestGame.waitFor("搜索 again", () -> TestGame.current().enabled);
 
-		Peer peer = Peer.host();
+		peer.discoverable(DiscoveryAgent.GIAC);
 		TestGame.press(TestGame.SOFT_LEFT);
 		TestGame.waitFor("搜索完毕", () -> TestGame.message().indexOf("搜索完毕") >= 0);
 		TestGame.press(TestGame.DOWN, TestGame.FIRE);

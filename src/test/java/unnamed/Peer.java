@@ -22,6 +22,7 @@ final class Peer {
 
 	volatile DataInputStream in;
 	volatile DataOutputStream out;
+	private volatile Object stack;
 
 	interface Step {
 		void run() throws Exception;
@@ -65,9 +66,20 @@ final class Peer {
 	/** Offers the service and waits, on its own thread, for the game to connect. */
 	static Peer host() throws Exception {
 		Peer peer = new Peer();
-		onSecondDevice(() -> peer.open(((StreamConnectionNotifier) MicroeditionConnector
-				.open("btspp://localhost:" + SERVICE + ";name=peer")).acceptAndOpen()));
+		onSecondDevice(() -> {
+			peer.stack = BlueCoveImpl.getThreadBluetoothStackID();
+			peer.open(((StreamConnectionNotifier) MicroeditionConnector
+					.open("btspp://localhost:" + SERVICE + ";name=peer")).acceptAndOpen());
+		});
 		return peer;
+	}
+
+	/** Hides the peer's device from searches (DiscoveryAgent.NOT_DISCOVERABLE) or shows it again. */
+	void discoverable(int mode) throws Exception {
+		Object own = BlueCoveImpl.getThreadBluetoothStackID();
+		BlueCoveImpl.setThreadBluetoothStackID(stack);
+		LocalDevice.getLocalDevice().setDiscoverable(mode);
+		BlueCoveImpl.setThreadBluetoothStackID(own);
 	}
 
 	private void open(StreamConnection connection) throws Exception {
