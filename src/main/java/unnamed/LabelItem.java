@@ -11,7 +11,7 @@ public void setText(String text, Font font, PaintStyle style){
 		label = new StyledLabel();
 	label.text  = text;
 	if(font==null)	label.font = GraphicsUtil.font;
-	label.font=	font;
+	else label.font=	font;
 	label.style=	style;
 }
    public void paint( Graphics g)
@@ -31,7 +31,7 @@ public void setText(String text, Font font, PaintStyle style){
   protected void setFocused(boolean focused)
    {
       super. setFocused(focused);
-         if (label != null)label.setFocused(true);
+         if (label != null)label.setFocused(focused);
    }
   public void setVisible(boolean vis){
 	   super.setVisible(vis);

@@ -78,6 +78,8 @@ sleep(50);
 				String msg = GameResources.getMessage(9);
 				game.wrapMessage(msg, 60,200,16);
 			game.repaint();
+			} else {
+				game.closeConnections();
 			}
 		}
 	}

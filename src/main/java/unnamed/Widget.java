@@ -46,7 +46,7 @@ public class Widget implements MenuListener,MenuOwner{
 	public void layout() {};
 	public void paint(Graphics g) {}
 	protected final void setPosition(int x, int y){this.x=x;this.y=y;}
-	protected final void setSize(int width, int height){this.width=150;this.height=150;}
+	protected final void setSize(int width, int height){this.width=width;this.height=height;}
 	protected void setVisible(boolean visible){this.visible = visible;}
 	protected final boolean isFocused(){return focused;}
 	protected void setFocused(boolean focused){this.focused = focused;}
