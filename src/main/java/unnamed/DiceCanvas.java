@@ -1959,8 +1959,7 @@ public final class DiceCanvas extends Canvas implements Runnable,
 					canvas.music = null;
 				}
 			} else if (player == canvas.music) {// 别的播放器迟到的结束不算
-				player.close();
-				canvas.music = null;
+				canvas.stopMusic();
 				canvas.startMidi();
 			}
 		} else if (event == "error") {
