@@ -1,10 +1,7 @@
 package unnamed;
 
 import javax.microedition.io.Connector;
-import javax.microedition.io.InputConnection;
-import javax.microedition.io.OutputConnection;
 import javax.microedition.io.StreamConnection;
-import javax.microedition.lcdui.Canvas;
 
 final class ConnectThread extends Thread
 {
@@ -19,17 +16,18 @@ final class ConnectThread extends Thread
     if (DiceCanvas.serviceRecord == null) {
       DeviceListScreen.getCanvas(this.owner).wrapMessage(GameResources.getMessage(4), DeviceListScreen.getListY(this.owner), DeviceListScreen.getMaxWidth(this.owner), DeviceListScreen.getRowHeight(this.owner));
       DeviceListScreen.getConnectPanel(this.owner).setFocused(true);
-      ((Widget)this.owner).enabled = true;
+      this.owner.enabled = true;
       DeviceListScreen.getCanvas(this.owner).backButton.setFocused(true);
       DeviceListScreen.getCanvas(this.owner).canRoll = true;
       DeviceListScreen.getSearchPanel(this.owner).setFocused(true);
-      ((Canvas)DeviceListScreen.getCanvas(this.owner)).repaint();
+      DeviceListScreen.getCanvas(this.owner).repaint();
       return;
     }
     try {
       final String connectionURL = DiceCanvas.serviceRecord.getConnectionURL(0, false);
-      DiceCanvas.inputStream = ((InputConnection)(DiceCanvas.btConnection = (StreamConnection)Connector.open(connectionURL))).openDataInputStream();
-      DiceCanvas.outputStream = ((OutputConnection)DiceCanvas.btConnection).openDataOutputStream();
+      DiceCanvas.btConnection = (StreamConnection)Connector.open(connectionURL);
+      DiceCanvas.inputStream = DiceCanvas.btConnection.openDataInputStream();
+      DiceCanvas.outputStream = DiceCanvas.btConnection.openDataOutputStream();
       DeviceListScreen.getCanvas(this.owner).connected = true;
       DeviceListScreen.getCanvas(this.owner).showRoundStart();
       DeviceListScreen.getCanvas(this.owner).dirty = true;
@@ -37,10 +35,9 @@ final class ConnectThread extends Thread
       DeviceListScreen.getCanvas(this.owner).canRoll = true;
       DeviceListScreen.getCanvas(this.owner).backButton.setFocused(true);
       DeviceListScreen.getCanvas(this.owner).startReceiver();
-      ((Canvas)DeviceListScreen.getCanvas(this.owner)).repaint();
+      DeviceListScreen.getCanvas(this.owner).repaint();
     }
     catch (Exception ex) {
-      ex.getMessage();
       DeviceListScreen.getCanvas(this.owner).showOpponentScreen();
     }
   }

@@ -5,8 +5,6 @@ import java.io.IOException;
 import javax.bluetooth.BluetoothStateException;
 import javax.bluetooth.LocalDevice;
 import javax.microedition.io.Connector;
-import javax.microedition.io.InputConnection;
-import javax.microedition.io.OutputConnection;
 import javax.microedition.io.StreamConnectionNotifier;
 
 /**
@@ -30,7 +28,6 @@ final class ConnectionAcceptThread extends Thread {
       try {
          DiceCanvas.btNotifier = (StreamConnectionNotifier)Connector.open("btspp://localhost:11111111111111111111111111111111");
       } catch (IOException e) {
-         e.getMessage();
          return;
       }
 
@@ -40,19 +37,17 @@ final class ConnectionAcceptThread extends Thread {
             try {
                DiceCanvas.btConnection = DiceCanvas.btNotifier.acceptAndOpen();
             } catch (IOException e) {
-               e.getMessage();
                return;
             }
 
-            DiceCanvas.inputStream = ((InputConnection)DiceCanvas.btConnection).openDataInputStream();
-            DiceCanvas.outputStream = ((OutputConnection)DiceCanvas.btConnection).openDataOutputStream();
+            DiceCanvas.inputStream = DiceCanvas.btConnection.openDataInputStream();
+            DiceCanvas.outputStream = DiceCanvas.btConnection.openDataOutputStream();
             ServerHostScreen.getCanvas(this.owner).paused = false;
             ServerHostScreen.getCanvas(this.owner).dirty = true;
             ServerHostScreen.getCanvas(this.owner).startReceiver();
             ServerHostScreen.getCanvas(this.owner).repaint();
          } catch (Exception e) {
             e.printStackTrace();
-            e.getMessage();
             ServerHostScreen.getCanvas(this.owner).showOpponentScreen();
          } finally {
             if (DiceCanvas.btConnection != null) {

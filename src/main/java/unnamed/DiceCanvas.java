@@ -160,14 +160,13 @@ public final class DiceCanvas extends Canvas implements Runnable,
 			return;
 		} else {
 			try {
-				DiceCanvas canvas = this;
 				musicMode = 0;
-				if (canvas.music != null) {
+				if (this.music != null) {
 					return;
 				} else {
-					canvas.music = canvas.createPlayer("/music/cc.mp3", 1);
+					this.music = this.createPlayer("/music/cc.mp3", 1);
 					Thread musicThread = new Thread(new ScreenUpdateTask(
-							canvas));
+							this));
 					musicThread.start();
 
 				}
@@ -239,11 +238,10 @@ public final class DiceCanvas extends Canvas implements Runnable,
 	}
 
 	public final void resetGame() {
-		DiceCanvas canvas = this;
-		canvas.panelImage = null;
-		canvas.menuImage = null;
-		canvas.splashImage = null;
-		canvas.textPanelImage = null;
+		this.panelImage = null;
+		this.menuImage = null;
+		this.splashImage = null;
+		this.textPanelImage = null;
 
 		if (DiceCanvas.this.messageLines != null) {
 			DiceCanvas.this.messageLines.removeAllElements();
@@ -273,8 +271,7 @@ public final class DiceCanvas extends Canvas implements Runnable,
 
 	public final void closeConnections() {
 		try {
-			DiceCanvas canvas = this;
-			canvas.connected = false;
+			this.connected = false;
 			DiceCanvas.this.dirty = false;
 			if (DiceCanvas.inputStream != null) {
 				DiceCanvas.inputStream.close();
@@ -845,14 +842,13 @@ public final class DiceCanvas extends Canvas implements Runnable,
 		switch (screenMode) {
 		case 0:
 			splashTimer = 0;
-			DiceCanvas canvas = this;
 			backgroundImage = GraphicsUtil.loadImage("/meun/BGx.png");
-			canvas.startImage = GraphicsUtil.loadImage("/meun/start.png");
-			canvas.barImage = GraphicsUtil.loadImage("/meun/buttonmenui.png");
-			canvas.barImage = GraphicsUtil
-					.scaleImage(canvas.barImage,
+			this.startImage = GraphicsUtil.loadImage("/meun/start.png");
+			this.barImage = GraphicsUtil.loadImage("/meun/buttonmenui.png");
+			this.barImage = GraphicsUtil
+					.scaleImage(this.barImage,
 							GraphicsUtil.screenWidth,
-							canvas.barImage.getHeight());
+							this.barImage.getHeight());
 			PaintStyle buttonStyle = new PaintStyle(-1000, -1000, -1000,
 					13422591, 13422591);
 			this.startButton = new LabelItem();
@@ -863,7 +859,7 @@ public final class DiceCanvas extends Canvas implements Runnable,
 			this.startButton
 					.setPosition(
 							0,
-							(GraphicsUtil.screenHeight - canvas.barImage
+							(GraphicsUtil.screenHeight - this.barImage
 									.getHeight()) + 3);
 			this.startButton.listener = this;
 			this.startButton.layout();
@@ -876,7 +872,7 @@ public final class DiceCanvas extends Canvas implements Runnable,
 					.setPosition(
 							(GraphicsUtil.screenWidth - this.backButton
 									.getWidth()),
-							(GraphicsUtil.screenHeight - canvas.barImage
+							(GraphicsUtil.screenHeight - this.barImage
 									.getHeight()) + 3);
 			this.backButton.setVisible(true);
 			this.backButton.setFocused(true);
@@ -1116,21 +1112,17 @@ public final class DiceCanvas extends Canvas implements Runnable,
 
 		this.backButton.label.text = "\u9000\u51FA";
 		this.menuController.onKey(4);
-		DiceCanvas canvas = this;
-		canvas.sensorVersion = System
+		this.sensorVersion = System
 				.getProperty("microedition.sensor.version");
-		if (canvas.sensorVersion == null) {
+		if (this.sensorVersion == null) {
 			System.out.println("Sensor not supported!");
 		}
-		System.out.println(new StringBuffer()
-				.append("Sensor version: ")
-				.append(canvas.sensorVersion)
-				.toString());
+		System.out.println("Sensor version: " + this.sensorVersion);
 		SensorInfo[] sensors = SensorManager.findSensors(
 				"acceleration", "user");
 		for (int sensorIndex = 0; sensorIndex < sensors.length; sensorIndex++) {
 			SensorInfo info = sensors[sensorIndex];
-			canvas.sensorUrl = info.getUrl();
+			this.sensorUrl = info.getUrl();
 			ChannelInfo[] channels = info.getChannelInfos();
 			if (channels.length != 3) {
 				System.out.println("Should support 3 channels but reports "
@@ -1139,8 +1131,8 @@ public final class DiceCanvas extends Canvas implements Runnable,
 				System.out.println("Channels:");
 				for (int channelIndex = 0; channelIndex < channels.length; channelIndex++) {
 					ChannelInfo channelInfo = channels[channelIndex];
-					canvas.axisNames[channelIndex] = channelInfo.getName();
-					System.out.println("  getName: " + canvas.axisNames[channelIndex]);
+					this.axisNames[channelIndex] = channelInfo.getName();
+					System.out.println("  getName: " + this.axisNames[channelIndex]);
 					channelInfo.getDataType();
 					channelInfo.getMeasurementRanges();
 				}
@@ -1153,16 +1145,15 @@ public final class DiceCanvas extends Canvas implements Runnable,
 		} catch (Exception e) {
 		}
 
-		DiceCanvas canvas2 = this;
-		canvas2.currentWidgets = null;
-		canvas2.currentWidgets = new Widget[1];
-		canvas2.currentWidgets[0] = menuList;
+		this.currentWidgets = null;
+		this.currentWidgets = new Widget[1];
+		this.currentWidgets[0] = menuList;
 		menuList.setVisible(true);
-		canvas2.wrapMessage(
-				GameResources.getMessage(canvas2.currentWidgets[0].anchorIndex),
-				canvas2.currentWidgets[0].offset,
-				canvas2.currentWidgets[0].padding,
-				canvas2.currentWidgets[0].flags);
+		this.wrapMessage(
+				GameResources.getMessage(this.currentWidgets[0].anchorIndex),
+				this.currentWidgets[0].offset,
+				this.currentWidgets[0].padding,
+				this.currentWidgets[0].flags);
 		stopMusic();
 		playMidi();
 
@@ -1337,8 +1328,7 @@ public final class DiceCanvas extends Canvas implements Runnable,
 	}
 
 	protected final void paint(Graphics graphics) {
-		int backgroundColor = 0;
-		graphics.setColor(backgroundColor);
+		graphics.setColor(0);
 		graphics.fillRect(0, 0, GraphicsUtil.screenWidth,
 				GraphicsUtil.screenHeight);
 
@@ -1794,8 +1784,7 @@ public final class DiceCanvas extends Canvas implements Runnable,
 						int x = 0;
 						int y = 0;
 						int z = 0;
-						int idx = 0;
-						for (idx = 0; idx < channels.length; idx++) {
+						for (int idx = 0; idx < channels.length; idx++) {
 							if (channels[idx].getChannelInfo().getName()
 									.compareTo(axisNames[0]) == 0) {
 								x = channels[idx].getIntValues()[0];
@@ -1952,26 +1941,23 @@ public final class DiceCanvas extends Canvas implements Runnable,
 		} else if (event == "closed") {
 			return;
 		} else if (event == "endOfMedia") {
-			DiceCanvas canvas = this;
 			if (musicMode != 1) {
 				if (musicMode == 0) {
 					player.close();
-					canvas.music = null;
+					this.music = null;
 				}
-			} else if (player == canvas.music) {// 别的播放器迟到的结束不算
-				canvas.stopMusic();
-				canvas.startMidi();
+			} else if (player == this.music) {// 别的播放器迟到的结束不算
+				this.stopMusic();
+				this.startMidi();
 			}
 		} else if (event == "error") {
-			DiceCanvas canvas = this;
-			canvas.music = null;
+			this.music = null;
 		}
 	}
 
 	protected final void hideNotify() {
-		DiceCanvas canvas = this;
-		canvas.alive = false;
-		canvas.stopMusic();
+		this.alive = false;
+		this.stopMusic();
 		this.music = null;
 		super.hideNotify();
 	}

@@ -30,7 +30,7 @@ public final class HelpPage extends Widget {
    public void reset(){
 	   image= GraphicsUtil.loadImage("/meun/Arrowhead.png");
    }
-   private int pageCount(){int s = lines.length/pageSize,u;return (u =lines.length%pageSize)==0?s:s+1;}
+   private int pageCount(){int s = lines.length/pageSize;return lines.length%pageSize==0?s:s+1;}
    public void layout(){
    	reset();
    }

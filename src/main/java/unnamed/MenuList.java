@@ -15,8 +15,7 @@ public final class MenuList extends Widget{
 	      int dy = 0;
 	      for (int i = 0; i < items.length; i++) {
 	          if(labels!=null&&i<labels.length){
-	        	  LabelItem l;
-	          (l= items[i]).label.text = this.labels[i]; }
+	          items[i].label.text = this.labels[i]; }
 	          if (width == -1)width = items[i].getWidth() + 4;
 	          if (height == -1)height = items[i].getHeight() + 4;
 	          int tw = items[i].getWidth();
@@ -85,8 +84,8 @@ public final class MenuList extends Widget{
 	    };
 	    public final void setStyle(PaintStyle style){
 	        if (items != null)
-	            for (int i = 0; i < items.length; i++) {LabelItem item;
-	            (item = items[i]).label.style= style;
+	            for (int i = 0; i < items.length; i++) {
+	            items[i].label.style= style;
 	            }
 	    
 	    }

@@ -1,7 +1,5 @@
 package unnamed;
 
-import javax.microedition.lcdui.Canvas;
-
 final class MessageReceiver extends Thread
 {
 	private DiceCanvas game;
@@ -17,29 +15,27 @@ final class MessageReceiver extends Thread
 					if (DiceCanvas.inputStream == null) {
 						break;
 					}
-					int n = 0;
 					int command = DiceCanvas.inputStream.readInt();
-					new StringBuffer().append(command).toString();
 					switch (command) {
 						case 1: {
 							this.game.gameMode = DiceCanvas.inputStream.readInt();
 							this.game.showMenu();
 							this.game.turnOwner = 1;
 							this.game.running = true;
-							((Canvas)this.game).repaint();
+							this.game.repaint();
 							break;
 						}
 						case 4: {
 							this.game.resetGame();
 							this.game.showMatchStart();
 							this.game.running = true;
-							((Canvas)this.game).repaint();
+							this.game.repaint();
 							break;
 						}
 						case 0: {
 							this.game.showRoundStart();
 							this.game.running = true;
-							((Canvas)this.game).repaint();
+							this.game.repaint();
 							break;
 						}
 						case 3: {
@@ -68,7 +64,7 @@ final class MessageReceiver extends Thread
 							this.game.stopMusic();
 							this.game.playMidi();
 							this.game.running = true;
-							((Canvas)this.game).repaint();
+							this.game.repaint();
 							break;
 						}
 						case 2: {
@@ -76,13 +72,12 @@ final class MessageReceiver extends Thread
 							this.game.startButton.setFocused(false);
 							DiceCanvas.getWidgets(this.game)[0].enabled = false;
 							this.game.countdown = 40;
-							final DiceCanvas game = this.game;
-							++game.scoreB;
+							++this.game.scoreB;
 							this.game.stopMusic();
 							this.game.playMp3();
 							DiceCanvas.getWidgets(this.game)[0].setFocused(false);
 							this.game.running = true;
-							((Canvas)this.game).repaint();
+							this.game.repaint();
 							break;
 						}
 						case 5: {
@@ -95,23 +90,23 @@ final class MessageReceiver extends Thread
 							if (DiceCanvas.playMode == 1) {
 								this.game.wrapMessage(GameResources.getMessage(9), 60, 200, 16);
 								this.game.running = true;
-								((Canvas)this.game).repaint();
+								this.game.repaint();
 								break;
 							}
 							this.game.wrapMessage(GameResources.getMessage(9), 60, 200, 16);
 							this.game.running = true;
-							((Canvas)this.game).repaint();
+							this.game.repaint();
 							break;
 						}
 						default: {
 							this.game.sendCommand(-7);
 							this.game.running = true;
-							((Canvas)this.game).repaint();
+							this.game.repaint();
 							break;
 						}
 					}
 					this.game.running = true;
-					((Canvas)this.game).repaint();
+					this.game.repaint();
 				}
 				Thread.sleep(100L);
 			}
@@ -124,10 +119,9 @@ final class MessageReceiver extends Thread
 				this.game.rollCountdown = 20;
 				this.game.connected = false;
 				this.game.dirty = false;
-				final int playMode = DiceCanvas.playMode;
 				this.game.wrapMessage(GameResources.getMessage(9), 60, 200, 16);
 				this.game.running = true;
-				((Canvas)this.game).repaint();
+				this.game.repaint();
 			}
 		}
 	}

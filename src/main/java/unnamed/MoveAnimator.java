@@ -1,6 +1,5 @@
 package unnamed;
 
-import javax.microedition.lcdui.Canvas;
 import javax.microedition.lcdui.Graphics;
 import javax.microedition.lcdui.Image;
 
@@ -23,7 +22,6 @@ public final class MoveAnimator extends Widget {
      */
     public final void onFire() {
         if (this.listener != null) {
-            new StringBuffer("ppp").append(this.step).toString();
             this.listener.setListener(this);
         }
     }
@@ -82,19 +80,17 @@ public final class MoveAnimator extends Widget {
         switch (keyCode) {
             case 5:
                 this.onFire();
-                new StringBuffer("ok").append(this.step).toString();
-                ((Canvas) this.game).repaint();
+                this.game.repaint();
                 break;
 
             case 6:
                 this.onFire();
-                new StringBuffer("ok").append(this.step).toString();
-                ((Canvas) this.game).repaint();
+                this.game.repaint();
                 break;
 
             default:
                 super.handleKey(keyCode);
-                ((Canvas) this.game).repaint();
+                this.game.repaint();
                 break;
         }
     }
@@ -345,7 +341,7 @@ public final class MoveAnimator extends Widget {
             // 重置游戏并返回
             this.game.resetGame();
             this.game.showMatchStart();
-            ((Canvas) this.game).repaint();
+            this.game.repaint();
             return;
         }
 

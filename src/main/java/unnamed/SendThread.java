@@ -74,9 +74,7 @@ sleep(50);
 				game.rollTimerActive = true; 
 				game.connected = false;
 				game.rollCountdown = 20;
-				int mode = DiceCanvas.playMode;
-				String msg = GameResources.getMessage(9);
-				game.wrapMessage(msg, 60,200,16);
+				game.wrapMessage(GameResources.getMessage(9), 60,200,16);
 			game.repaint();
 			} else {
 				game.closeConnections();
