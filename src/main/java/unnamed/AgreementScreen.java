@@ -37,7 +37,7 @@ public final class AgreementScreen extends Widget {
   }
 
   public void paint (Graphics g )  {
-	 g.drawImage(background,0,0,20);
+	 g.drawImage(background,0,0,Graphics.TOP|Graphics.LEFT);
 	 int k = 0;
 	 int c = g.getColor();
 	 Font cf = g.getFont();
@@ -49,8 +49,8 @@ public final class AgreementScreen extends Widget {
 g.setColor(c);
 g.setFont(cf);
 g.drawImage(bar,231,41 + scroll*(GameResources.largeFont.getHeight()/3+2),Graphics.TOP|Graphics.LEFT);
-g.drawImage(agreeImage, 0,GraphicsUtil.screenHeight - agreeImage.getHeight(), 20);
-g.drawImage(disagreeImage, GraphicsUtil.screenWidth- disagreeImage.getWidth(),GraphicsUtil.screenHeight - agreeImage.getHeight(), 20);
+g.drawImage(agreeImage, 0,GraphicsUtil.screenHeight - agreeImage.getHeight(), Graphics.TOP|Graphics.LEFT);
+g.drawImage(disagreeImage, GraphicsUtil.screenWidth- disagreeImage.getWidth(),GraphicsUtil.screenHeight - agreeImage.getHeight(), Graphics.TOP|Graphics.LEFT);
 
    }
 public void onRight(){

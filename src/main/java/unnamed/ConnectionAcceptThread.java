@@ -3,6 +3,7 @@ package unnamed;
 import java.io.IOException;
 
 import javax.bluetooth.BluetoothStateException;
+import javax.bluetooth.DiscoveryAgent;
 import javax.bluetooth.LocalDevice;
 import javax.microedition.io.Connector;
 import javax.microedition.io.StreamConnectionNotifier;
@@ -20,7 +21,7 @@ final class ConnectionAcceptThread extends Thread {
    public final void run() {
       try {
          DiceCanvas.localDevice = LocalDevice.getLocalDevice();
-         DiceCanvas.localDevice.setDiscoverable(10390323);
+         DiceCanvas.localDevice.setDiscoverable(DiscoveryAgent.GIAC);
       } catch (BluetoothStateException e) {
          return;
       }

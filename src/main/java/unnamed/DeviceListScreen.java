@@ -4,6 +4,7 @@ import java.util.Vector;
 
 import javax.bluetooth.BluetoothStateException;
 import javax.bluetooth.DeviceClass;
+import javax.bluetooth.DiscoveryAgent;
 import javax.bluetooth.DiscoveryListener;
 import javax.bluetooth.LocalDevice;
 import javax.bluetooth.RemoteDevice;
@@ -56,7 +57,7 @@ public final class DeviceListScreen extends Widget implements DiscoveryListener 
         this.connectPanel.createLabel();
         this.connectPanel.label.text = "\u8fde\u63a5";
 
-        PaintStyle style = new PaintStyle(-1000, -1000, -1000, 268430167, -1);
+        PaintStyle style = new PaintStyle(-1000, -1000, -1000, 0x0FFFEB57, -1);
         this.searchPanel.label.style = style;
         this.searchPanel.label.font = GraphicsUtil.font;
         this.connectPanel.label.style = style;
@@ -138,7 +139,7 @@ public final class DeviceListScreen extends Widget implements DiscoveryListener 
         DiceCanvas.discoveryAgent = DiceCanvas.localDevice.getDiscoveryAgent();
 
         try {
-            DiceCanvas.discoveryAgent.startInquiry(10390323, this);
+            DiceCanvas.discoveryAgent.startInquiry(DiscoveryAgent.GIAC, this);
 
             synchronized (this) {
                 try {
@@ -203,7 +204,7 @@ public final class DeviceListScreen extends Widget implements DiscoveryListener 
             int textX = (GraphicsUtil.screenWidth - textWidth) / 2;
             graphics.setFont(GameResources.defaultFont);
             graphics.fillRoundRect(textX, super.y + i * 20, textWidth, 18, 6, 6);
-            graphics.setColor(16777215);
+            graphics.setColor(0xFFFFFF);
             graphics.drawString(name, textX, super.y + i * 20, 0);
         }
 

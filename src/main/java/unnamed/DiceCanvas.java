@@ -19,6 +19,7 @@ import javax.microedition.lcdui.Canvas;
 import javax.microedition.lcdui.Font;
 import javax.microedition.lcdui.Graphics;
 import javax.microedition.lcdui.Image;
+import javax.microedition.lcdui.game.Sprite;
 import javax.microedition.media.Manager;
 import javax.microedition.media.Player;
 import javax.microedition.media.PlayerListener;
@@ -785,7 +786,7 @@ public final class DiceCanvas extends Canvas implements Runnable,
 				choiceList = new OptionMenu();
 				choiceList.setFont(GraphicsUtil.font);
 				choiceList.setStyle(new PaintStyle(-1000, -1000, -1000,
-						268430167, 268430167));
+						0x0FFFEB57, 0x0FFFEB57));
 				String[] rollChoiceList = new String[] { "1", "2", "3", "4",
 						"5" };
 				choiceList.setItems(rollChoiceList);
@@ -850,7 +851,7 @@ public final class DiceCanvas extends Canvas implements Runnable,
 							GraphicsUtil.screenWidth,
 							this.barImage.getHeight());
 			PaintStyle buttonStyle = new PaintStyle(-1000, -1000, -1000,
-					13422591, 13422591);
+					0xCCCFFF, 0xCCCFFF);
 			this.startButton = new LabelItem();
 			this.backButton = new LabelItem();
 			this.startButton.setText("\u786E\u5B9A", GraphicsUtil.font,
@@ -1395,7 +1396,7 @@ public final class DiceCanvas extends Canvas implements Runnable,
 							GraphicsUtil.screenHeight
 									- barImage.getHeight()
 									- startImage.getHeight(),
-							GraphicsUtil.borderWidth);
+							Sprite.TRANS_ROT180);
 
 					if (localTurn == 0) {
 						graphics.drawString(
@@ -1649,8 +1650,8 @@ public final class DiceCanvas extends Canvas implements Runnable,
 					int boxY = messageX;
 					int lineGap = messageY;
 
-					int textColor = 16777215;
-					int boxColor = -1895825408;
+					int textColor = 0xFFFFFF;
+					int boxColor = 0x8F000000;
 					int lineCount = messageLines.size();
 					if (lineCount != 0) {
 						Font textFont = GameResources.largeFont;
@@ -1933,14 +1934,14 @@ public final class DiceCanvas extends Canvas implements Runnable,
 	}
 
 	public final void playerUpdate(Player player, String event, Object eventData) {
-		if (event == "started") {
+		if (event == PlayerListener.STARTED) {
 			return;
 		}
-		else if (event == "stopped") {
+		else if (event == PlayerListener.STOPPED) {
 			return;
-		} else if (event == "closed") {
+		} else if (event == PlayerListener.CLOSED) {
 			return;
-		} else if (event == "endOfMedia") {
+		} else if (event == PlayerListener.END_OF_MEDIA) {
 			if (musicMode != 1) {
 				if (musicMode == 0) {
 					player.close();
@@ -1950,7 +1951,7 @@ public final class DiceCanvas extends Canvas implements Runnable,
 				this.stopMusic();
 				this.startMidi();
 			}
-		} else if (event == "error") {
+		} else if (event == PlayerListener.ERROR) {
 			this.music = null;
 		}
 	}

@@ -7,9 +7,8 @@ import javax.microedition.lcdui.Image;
 public final class GraphicsUtil {
 
     public static int screenWidth = 0,screenHeight;
-    public static int borderWidth = 3;
-    public final static Font font = Font.getFont(0,0,0);
-    public static PaintStyle defaultStyle = new PaintStyle(-1000,-1000,-1000,268430167, 0xFFFFFFFF);
+    public final static Font font = Font.getFont(Font.FACE_SYSTEM,Font.STYLE_PLAIN,Font.SIZE_MEDIUM);
+    public static PaintStyle defaultStyle = new PaintStyle(-1000,-1000,-1000,0x0FFFEB57, 0xFFFFFFFF);
     
     
     public final static void fillTranslucentRect( Graphics g, int x, int y, int width, int height, int color)
@@ -49,6 +48,6 @@ public static Image loadImage(String fileName){
 // srcY is ignored: the region always starts at row 0
 public static void drawImageRegion(Graphics g, Image a,int srcX,int srcY,int width,int height,int X,int Y,int tran){
 	if(a!=null)	{
-        g.drawRegion(a,srcX, 0, width, height, tran, X,  Y, 20);}
+        g.drawRegion(a,srcX, 0, width, height, tran, X,  Y, Graphics.TOP|Graphics.LEFT);}
 }
 }

@@ -2,6 +2,7 @@ package unnamed;
 
 import javax.microedition.lcdui.Font;
 import javax.microedition.lcdui.Graphics;
+import javax.microedition.lcdui.game.Sprite;
 
 public final class HelpPage extends Widget {
 
@@ -64,12 +65,12 @@ public final class HelpPage extends Widget {
 
 		g.setColor(0xFFFFFF);
 		g.setFont(GameResources.boldFont);
-		g.drawImage(image, j-image.getWidth(), k+1, 0 | 20);
-		g.drawString(page + "/" + pc, j, k, 0 | 0);
+		g.drawImage(image, j-image.getWidth(), k+1, Graphics.TOP | Graphics.LEFT);
+		g.drawString(page + "/" + pc, j, k, 0);
 		GraphicsUtil.drawImageRegion(g, image, 0, 0, image
 				.getWidth(), image.getHeight(), j
 				+ GameResources.boldFont.stringWidth(page + "/" + pc), k + 1,
-				GraphicsUtil.borderWidth);
+				Sprite.TRANS_ROT180);
 		g.setFont(cf);
 		g.setColor(cb);
 	}

@@ -125,7 +125,7 @@ case 4:break;
 	    }
 	    public void paint(Graphics g){
 		       if(pageIndex==1)GraphicsUtil.fillTranslucentRect(g, x,y,width,height,0x8F000000);
-	    	if(image!=null)g.drawImage(image,x,y,20);
+	    	if(image!=null)g.drawImage(image,x,y,Graphics.TOP|Graphics.LEFT);
 	        if (items != null)
 					for (int i = 0; i < items.length; i++) {
 							LabelItem item  = items[i];

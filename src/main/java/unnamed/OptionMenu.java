@@ -2,6 +2,7 @@ package unnamed;
 
 import javax.microedition.lcdui.Font;
 import javax.microedition.lcdui.Graphics;
+import javax.microedition.lcdui.game.Sprite;
 
 public final class OptionMenu extends Widget {
 
@@ -113,7 +114,7 @@ public final class OptionMenu extends Widget {
                         image.getHeight(),
                         x + image.getWidth() + font.stringWidth(selectedItem),
                         y,
-                        GraphicsUtil.borderWidth
+                        Sprite.TRANS_ROT180
                 );
             }
         }

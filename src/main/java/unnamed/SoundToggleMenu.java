@@ -61,7 +61,7 @@ public final class SoundToggleMenu extends Widget
 
 	public final void paint(final Graphics graphics) {
 		if (this.soundIcons != null) {
-			graphics.drawImage(this.soundIcons[this.selectedIndex4], GraphicsUtil.screenWidth / 2 - this.soundIcons[this.selectedIndex4].getWidth() / 2, GraphicsUtil.screenHeight / 2 - this.soundIcons[this.selectedIndex4].getHeight() / 2, 20);
+			graphics.drawImage(this.soundIcons[this.selectedIndex4], GraphicsUtil.screenWidth / 2 - this.soundIcons[this.selectedIndex4].getWidth() / 2, GraphicsUtil.screenHeight / 2 - this.soundIcons[this.selectedIndex4].getHeight() / 2, Graphics.TOP | Graphics.LEFT);
 		}
 	}
 

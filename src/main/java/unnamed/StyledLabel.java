@@ -57,7 +57,7 @@ public final class StyledLabel extends Widget {
                graphics.setColor(this.style.focusedTextColor);
             }
 
-            graphics.drawString(this.text, super.x + 2 + super.width / 2 - this.font.stringWidth(this.text) / 2, super.y + 2 + (super.height - 2) / 2 - this.font.getHeight() / 2, 20);
+            graphics.drawString(this.text, super.x + 2 + super.width / 2 - this.font.stringWidth(this.text) / 2, super.y + 2 + (super.height - 2) / 2 - this.font.getHeight() / 2, Graphics.TOP | Graphics.LEFT);
          }
 
       }
