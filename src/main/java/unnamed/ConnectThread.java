@@ -29,7 +29,7 @@ final class ConnectThread extends Thread
       DiceCanvas.inputStream = DiceCanvas.btConnection.openDataInputStream();
       DiceCanvas.outputStream = DiceCanvas.btConnection.openDataOutputStream();
       DeviceListScreen.getCanvas(this.owner).connected = true;
-      DeviceListScreen.getCanvas(this.owner).showRoundStart();
+      DeviceListScreen.getCanvas(this.owner).showGameTypes();
       DeviceListScreen.getCanvas(this.owner).dirty = true;
       DeviceListScreen.getCanvas(this.owner).paused = false;
       DeviceListScreen.getCanvas(this.owner).canRoll = true;
@@ -38,7 +38,7 @@ final class ConnectThread extends Thread
       DeviceListScreen.getCanvas(this.owner).repaint();
     }
     catch (Exception ex) {
-      DeviceListScreen.getCanvas(this.owner).showOpponentScreen();
+      DeviceListScreen.getCanvas(this.owner).showRoles();
     }
   }
 }

@@ -49,14 +49,14 @@ final class ConnectionAcceptThread extends Thread {
             ServerHostScreen.getCanvas(this.owner).repaint();
          } catch (Exception e) {
             e.printStackTrace();
-            ServerHostScreen.getCanvas(this.owner).showOpponentScreen();
+            ServerHostScreen.getCanvas(this.owner).showRoles();
          } finally {
             if (DiceCanvas.btConnection != null) {
                try {
                   DiceCanvas.btConnection.close();
                   DiceCanvas.btConnection = null;
                } catch (Exception e) {
-                  ServerHostScreen.getCanvas(this.owner).showOpponentScreen();
+                  ServerHostScreen.getCanvas(this.owner).showRoles();
                }
             }
 

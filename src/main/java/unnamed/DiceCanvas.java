@@ -694,7 +694,7 @@ public final class DiceCanvas extends Canvas implements Runnable,
 		messageX = newMessageX;
 	}
 
-	public final void showMatchStart() {
+	public final void showEndMenu() {
 
 		screenState = 2;
 		subState = 0;
@@ -733,7 +733,7 @@ public final class DiceCanvas extends Canvas implements Runnable,
 		showWidgets(menu, 0);
 	}
 
-	public final void showTimerScreen() {
+	public final void showDeviceList() {
 		resetGame();
 		DeviceListScreen[] deviceList = new DeviceListScreen[1];
 		playMode = 0;
@@ -747,7 +747,7 @@ public final class DiceCanvas extends Canvas implements Runnable,
 		showWidgets(deviceList, 0);
 	}
 
-	public final void showRules() {
+	public final void showHelp() {
 		resetGame();
 		HelpPage[] helpPage = new HelpPage[1];
 		helpPage[0] = new HelpPage();
@@ -764,7 +764,7 @@ public final class DiceCanvas extends Canvas implements Runnable,
 	/**
 	 * 显示设置
 	 */
-	public final void showGameOver() {
+	public final void showSoundSettings() {
 		resetGame();
 		SoundToggleMenu[] soundMenu = new SoundToggleMenu[1];
 		soundMenu[0] = new SoundToggleMenu();
@@ -778,7 +778,7 @@ public final class DiceCanvas extends Canvas implements Runnable,
 		this.backButton.setVisible(true);
 	}
 
-	public final void showMenu() {
+	public final void showGame() {
 		resetGame();
 		infoShown = 1;
 		if (this.gameMode == 0) {
@@ -820,7 +820,7 @@ public final class DiceCanvas extends Canvas implements Runnable,
 		this.menuController.onKey(3);
 	}
 
-	public final void showModeSelect() {
+	public final void showServerHost() {
 		resetGame();
 		playMode = 1;
 		ServerHostScreen[] serverPick = new ServerHostScreen[1];
@@ -883,7 +883,7 @@ public final class DiceCanvas extends Canvas implements Runnable,
 			this.menuController.onKey(0);
 			this.backButton.setChild(this.menuController);
 			this.backButton.layout();
-			showSensorSetup();
+			showMainMenu();
 			break;
 		case 1:
 			if (currentWidgets != null) {
@@ -933,7 +933,7 @@ public final class DiceCanvas extends Canvas implements Runnable,
 				currentWidgets[0].padding, currentWidgets[0].flags);
 	}
 
-	public final void showRoundStart() {
+	public final void showGameTypes() {
 		resetGame();
 		screenState = 0;
 		subState = 0;
@@ -989,7 +989,7 @@ public final class DiceCanvas extends Canvas implements Runnable,
 
 	}
 
-	private void showTurnMenu() {
+	private void showOpponentModes() {
 
 		screenState = 1;
 		subState = 0;
@@ -1016,7 +1016,7 @@ public final class DiceCanvas extends Canvas implements Runnable,
 
 	}
 
-	public final void showOpponentScreen() {
+	public final void showRoles() {
 		resetGame();
 		MenuList[] menuList = new MenuList[1];
 		StateController switchAction = new StateController();
@@ -1048,7 +1048,7 @@ public final class DiceCanvas extends Canvas implements Runnable,
 		showWidgets(menuList, 0);
 	}
 
-	public final void showSettings() {
+	public final void showLinkModes() {
 		localTurn = -1;
 		StateAction stateAction = new StateAction();
 		stateAction.onKey(0);
@@ -1081,7 +1081,7 @@ public final class DiceCanvas extends Canvas implements Runnable,
 	/**
 	 * 显示主菜单并打开加速度传感器
 	 */
-	public final void showSensorSetup() {
+	public final void showMainMenu() {
 		splashImage = null;
 		screenMode = 1;
 
@@ -1171,7 +1171,7 @@ public final class DiceCanvas extends Canvas implements Runnable,
 					.toByteArray().length);
 			dataOutputStream.close();
 			store.closeRecordStore();
-			showStartScreen();
+			showSplash();
 			repaint();
 		} catch (Exception e) {
 			GameMidlet.shutdown();
@@ -1182,7 +1182,7 @@ public final class DiceCanvas extends Canvas implements Runnable,
 	/**
 	 * 显示启动界面
 	 */
-	private void showStartScreen() {
+	private void showSplash() {
 		if (messageLines != null) {
 			messageLines.removeAllElements();
 		}
@@ -1213,7 +1213,7 @@ public final class DiceCanvas extends Canvas implements Runnable,
 				return;
 			}
 			store.closeRecordStore();
-			showStartScreen();
+			showSplash();
 
 		} catch (Exception e) {
 			return;
@@ -1736,11 +1736,11 @@ public final class DiceCanvas extends Canvas implements Runnable,
 							stopMusic();
 							playMidi();
 							if (playMode == 1) {
-								showModeSelect();
+								showServerHost();
 								running = true;
 								repaint();
 							} else {
-								showTimerScreen();
+								showDeviceList();
 								running = true;
 								repaint();
 							}
@@ -1845,13 +1845,13 @@ public final class DiceCanvas extends Canvas implements Runnable,
 			case 0:
 				if (DiceCanvas.this.localTurn == 1) {
 					DiceCanvas.this.gameMode = 0;
-					DiceCanvas.this.showMenu();
+					DiceCanvas.this.showGame();
 					DiceCanvas.this.turnOwner = 0;
 				} else {
 					if (targetTypeA == false) {
 						DiceCanvas.this.gameMode = 1;
 						DiceCanvas.this.sendCommand(1);
-						DiceCanvas.this.showMenu();
+						DiceCanvas.this.showGame();
 						DiceCanvas.this.turnOwner = 0;
 						DiceCanvas.this.repaint();
 					}
@@ -1864,11 +1864,11 @@ public final class DiceCanvas extends Canvas implements Runnable,
 					DiceCanvas.this.gameMode = 1;
 				}
 				if (DiceCanvas.this.localTurn == 1) {
-					DiceCanvas.this.showTurnMenu();
+					DiceCanvas.this.showOpponentModes();
 				} else {
 					if (targetTypeA == false) {
 						DiceCanvas.this.sendCommand(1);
-						DiceCanvas.this.showMenu();
+						DiceCanvas.this.showGame();
 						DiceCanvas.this.turnOwner = 0;
 						DiceCanvas.this.repaint();
 					}
@@ -1877,7 +1877,7 @@ public final class DiceCanvas extends Canvas implements Runnable,
 			case 2:
 				DiceCanvas.this.gameMode = 2;
 				if (DiceCanvas.this.localTurn == 1) {
-					DiceCanvas.this.showTurnMenu();
+					DiceCanvas.this.showOpponentModes();
 				}
 				break;
 			default:
@@ -1889,12 +1889,12 @@ public final class DiceCanvas extends Canvas implements Runnable,
 			switch (DiceCanvas.this.subState) {
 			case 0:
 				DiceCanvas.this.opponentType = 0;
-				DiceCanvas.this.showMenu();
+				DiceCanvas.this.showGame();
 				break;
 			case 1:
 
 				DiceCanvas.this.opponentType = 1;
-				DiceCanvas.this.showMenu();
+				DiceCanvas.this.showGame();
 				break;
 			default:
 				break;
@@ -1906,19 +1906,19 @@ public final class DiceCanvas extends Canvas implements Runnable,
 				if (DiceCanvas.this.localTurn == 0) {
 					if (targetTypeA == false) {
 						DiceCanvas.this.sendCommand(1);
-						DiceCanvas.this.showMenu();
+						DiceCanvas.this.showGame();
 						DiceCanvas.this.turnOwner = 0;
 						DiceCanvas.this.repaint();
 					}
 				} else {
 
-					DiceCanvas.this.showMenu();
+					DiceCanvas.this.showGame();
 					DiceCanvas.this.turnOwner = 0;
 					DiceCanvas.this.repaint();
 				}
 				break;
 			case 1:
-				DiceCanvas.this.showRoundStart();
+				DiceCanvas.this.showGameTypes();
 				break;
 			default:
 				break;

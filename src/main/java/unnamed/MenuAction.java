@@ -12,22 +12,22 @@ public final class MenuAction implements MenuListener
 		app.resetGame();
 		switch (cmd) {
 		case 0:
-			app.showSensorSetup();
+			app.showMainMenu();
 			break;
 
 		case 1:
-			app.showSettings();
+			app.showLinkModes();
 			break;
 
 		case 2:
 			app.paused = true;
 				app.sendCommand(5);
-			app.showOpponentScreen();
+			app.showRoles();
 			break;
 
 		case 3:
 				app.sendCommand(0);
-				app.showRoundStart();
+				app.showGameTypes();
 			break;
 		case 4: // exit
 			app.paused = true;

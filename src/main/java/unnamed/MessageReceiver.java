@@ -19,7 +19,7 @@ final class MessageReceiver extends Thread
 					switch (command) {
 						case 1: {
 							this.game.gameMode = DiceCanvas.inputStream.readInt();
-							this.game.showMenu();
+							this.game.showGame();
 							this.game.turnOwner = 1;
 							this.game.running = true;
 							this.game.repaint();
@@ -27,13 +27,13 @@ final class MessageReceiver extends Thread
 						}
 						case 4: {
 							this.game.resetGame();
-							this.game.showMatchStart();
+							this.game.showEndMenu();
 							this.game.running = true;
 							this.game.repaint();
 							break;
 						}
 						case 0: {
-							this.game.showRoundStart();
+							this.game.showGameTypes();
 							this.game.running = true;
 							this.game.repaint();
 							break;

@@ -340,7 +340,7 @@ public final class MoveAnimator extends Widget {
 
             // 重置游戏并返回
             this.game.resetGame();
-            this.game.showMatchStart();
+            this.game.showEndMenu();
             this.game.repaint();
             return;
         }

@@ -13,17 +13,17 @@ public final class SceneSwitchAction implements MenuListener
 		{
 			case 0:
 				app.selectedIndex = 0;
-				app.showSettings();
+				app.showLinkModes();
 				break;
 
-			case 1: // go to game over screen
+			case 1: // go to sound settings
 				app.selectedIndex = 1;
-				app.showGameOver();
+				app.showSoundSettings();
 				break;
 
-			case 2: // go to rules screen
+			case 2: // go to help screen
 				app.selectedIndex = 2;
-				app.showRules();
+				app.showHelp();
 				break;
 
 			case 3: // exit game

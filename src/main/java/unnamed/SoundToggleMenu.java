@@ -70,7 +70,7 @@ public final class SoundToggleMenu extends Widget
 	}
 
 	public final void onBack() {
-		this.game.showSensorSetup();
+		this.game.showMainMenu();
 	}
 
 	public final void setOwner(final DiceCanvas game) {

@@ -12,12 +12,12 @@ public final class StateAction implements MenuListener
 		{
 			case 0:
                             app.localTurn =0;
-                            app.showOpponentScreen();
+                            app.showRoles();
 				break;
 
 			case 1:
                             app.localTurn = 1;
-				app.showRoundStart();
+				app.showGameTypes();
 				break;
 
 		}

@@ -11,10 +11,10 @@ public final class StateController implements MenuListener {
    public final void onBack() {
       switch(this.state) {
       case 0:
-         this.game.showTimerScreen();
+         this.game.showDeviceList();
          break;
       case 1:
-         this.game.showModeSelect();
+         this.game.showServerHost();
          return;
       }
 

@@ -66,7 +66,7 @@ public class JoinTest {
 		TestGame.waitFor("the restart", () -> TestGame.current() instanceof MoveAnimator);
 
 		TestGame.press(TestGame.SOFT_RIGHT);
-		// MenuAction and showRoundStart each tell the host
+		// MenuAction and showGameTypes each tell the host
 		peer.expect(0, 0);
 		TestGame.menu("骰 子 金 花");
 		TestGame.press(TestGame.SOFT_RIGHT);
