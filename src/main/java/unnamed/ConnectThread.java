@@ -30,7 +30,7 @@ final class ConnectThread extends Thread
       DiceCanvas.outputStream = DiceCanvas.btConnection.openDataOutputStream();
       DeviceListScreen.getCanvas(this.owner).connected = true;
       DeviceListScreen.getCanvas(this.owner).showGameTypes();
-      DeviceListScreen.getCanvas(this.owner).dirty = true;
+      DeviceListScreen.getCanvas(this.owner).listening = true;
       DeviceListScreen.getCanvas(this.owner).paused = false;
       DeviceListScreen.getCanvas(this.owner).canRoll = true;
       DeviceListScreen.getCanvas(this.owner).backButton.setFocused(true);

@@ -44,7 +44,7 @@ final class ConnectionAcceptThread extends Thread {
             DiceCanvas.inputStream = DiceCanvas.btConnection.openDataInputStream();
             DiceCanvas.outputStream = DiceCanvas.btConnection.openDataOutputStream();
             ServerHostScreen.getCanvas(this.owner).paused = false;
-            ServerHostScreen.getCanvas(this.owner).dirty = true;
+            ServerHostScreen.getCanvas(this.owner).listening = true;
             ServerHostScreen.getCanvas(this.owner).startReceiver();
             ServerHostScreen.getCanvas(this.owner).repaint();
          } catch (Exception e) {

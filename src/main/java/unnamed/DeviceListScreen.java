@@ -27,7 +27,7 @@ public final class DeviceListScreen extends Widget implements DiscoveryListener 
     private int listY = 0; // 列表Y坐标
     private int maxWidth = 200; // 最大宽度设置
     private int rowHeight = 16; // 行高设置
-    private int selectedIndex3 = 0; // 当前选中的设备索引
+    private int selectedRow = 0; // 当前选中的设备索引
     private static volatile RemoteDevice selectedDevice = null; // 选中的远程设备
     private static UUID[] serviceClasses = {new UUID("11111111111111111111111111111111", false)};
 
@@ -90,7 +90,7 @@ public final class DeviceListScreen extends Widget implements DiscoveryListener 
             this.searchPanel.setFocused(false);
             this.deviceNames.removeAllElements();
             this.devices.removeAllElements();
-            this.selectedIndex3 = 0;
+            this.selectedRow = 0;
             (new ServiceSearchThread(this)).start();
             this.canvas.wrapMessage(GameResources.getMessage(6), this.listY, 200, 16);
         }
@@ -163,9 +163,9 @@ public final class DeviceListScreen extends Widget implements DiscoveryListener 
     public final void onKeyEvent(int keyCode) {
         switch (keyCode) {
             case 1:
-                --this.selectedIndex3;
-                if (this.selectedIndex3 < 0) {
-                    this.selectedIndex3 = this.deviceNames.size() - 1;
+                --this.selectedRow;
+                if (this.selectedRow < 0) {
+                    this.selectedRow = this.deviceNames.size() - 1;
                 }
 
                 if (this.deviceNames.size() > 0) {
@@ -173,9 +173,9 @@ public final class DeviceListScreen extends Widget implements DiscoveryListener 
                 }
                 break;
             case 2:
-                ++this.selectedIndex3;
-                if (this.selectedIndex3 > this.deviceNames.size() - 1) {
-                    this.selectedIndex3 = 0;
+                ++this.selectedRow;
+                if (this.selectedRow > this.deviceNames.size() - 1) {
+                    this.selectedRow = 0;
                 }
 
                 if (this.deviceNames.size() > 0) {
@@ -196,7 +196,7 @@ public final class DeviceListScreen extends Widget implements DiscoveryListener 
         for (int i = 0; i < count; ++i) {
             String name = this.deviceNames.elementAt(i).toString();
             graphics.setColor(0);
-            if (i == this.selectedIndex3) {
+            if (i == this.selectedRow) {
                 graphics.setColor(255);
             }
 
@@ -229,7 +229,7 @@ public final class DeviceListScreen extends Widget implements DiscoveryListener 
             this.deviceNames.addElement(device.getFriendlyName(false));
             this.devices.addElement(device);
             this.listY = super.y + 20 * (this.deviceNames.size() + 1);
-            DiceCanvas.setMessageX(this.listY);
+            DiceCanvas.setMessageTop(this.listY);
             this.canvas.repaint();
         } catch (Throwable e) {
             ;
@@ -244,7 +244,7 @@ public final class DeviceListScreen extends Widget implements DiscoveryListener 
      * @return 是否找到服务记录
      */
     private boolean selectDevice(RemoteDevice[] remoteDevices) {
-        String selectedName = this.deviceNames.elementAt(this.selectedIndex3).toString();
+        String selectedName = this.deviceNames.elementAt(this.selectedRow).toString();
         selectedDevice = null;
         DiceCanvas.serviceRecord = null;
 

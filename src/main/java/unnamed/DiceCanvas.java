@@ -68,14 +68,14 @@ public final class DiceCanvas extends Canvas implements Runnable,
 	// 用与封装消息
 	public Vector messageLines;
 
-	private static int messageX = 0;
-	private static int messageY = 0;
+	private static int messageTop = 0;
+	private static int messageGap = 0;
 
 	private String sensorVersion;
 	public int gameMode = -1;
 	private int opponentType = -1;
 
-	private Image panelImage;
+	private Image cupImage;
 	public byte resultState = 0;
 
 	private Image textPanelImage = null;
@@ -92,8 +92,8 @@ public final class DiceCanvas extends Canvas implements Runnable,
 
 	private int accelZ = 0;
 	public int countdown = 0;
-	public int scoreA = 0;
-	public int scoreB = 0;
+	public int rollsA = 0;
+	public int rollsB = 0;
 	public static DataOutputStream outputStream = null;
 	public static volatile StreamConnection btConnection = null;
 	public static volatile StreamConnectionNotifier btNotifier = null;
@@ -101,17 +101,17 @@ public final class DiceCanvas extends Canvas implements Runnable,
 	public static volatile LocalDevice localDevice = null;
 	public static volatile DiscoveryAgent discoveryAgent;
 	public boolean connected = false;
-	public static int playMode = -1;
-	public int localTurn = -1;
+	public static int role = -1;
+	public int linkMode = -1;
 	public boolean rolling = false;
-	public boolean rollTimerActive = false;
-	public int rollCountdown = 0;
+	public boolean noticeTimerActive = false;
+	public int noticeCountdown = 0;
 	private byte screenMode = 0;
 
 	public int winner = -1;
 
-	private Image menuImage = null;
-	public boolean dirty;
+	private Image tableImage = null;
+	public boolean listening;
 
 	public boolean paused;
 	private int splashTimer = 0;
@@ -239,8 +239,8 @@ public final class DiceCanvas extends Canvas implements Runnable,
 	}
 
 	public final void resetGame() {
-		this.panelImage = null;
-		this.menuImage = null;
+		this.cupImage = null;
+		this.tableImage = null;
 		this.splashImage = null;
 		this.textPanelImage = null;
 
@@ -260,12 +260,12 @@ public final class DiceCanvas extends Canvas implements Runnable,
 		DiceCanvas.this.resultState = 0;
 		DiceCanvas.this.infoShown = 0;
 
-		DiceCanvas.this.scoreA = 0;
+		DiceCanvas.this.rollsA = 0;
 		DiceCanvas.this.resultState = 0;
 		DiceCanvas.this.rolling = false;
 		DiceCanvas.this.shaking = false;
 		DiceCanvas.this.countdown = 0;
-		DiceCanvas.this.scoreB = 0;
+		DiceCanvas.this.rollsB = 0;
 		DiceCanvas.this.turnOwner = 0;
 		DiceCanvas.this.startButton.label.text = "\u786E\u5B9A";
 	}
@@ -273,7 +273,7 @@ public final class DiceCanvas extends Canvas implements Runnable,
 	public final void closeConnections() {
 		try {
 			this.connected = false;
-			DiceCanvas.this.dirty = false;
+			DiceCanvas.this.listening = false;
 			if (DiceCanvas.inputStream != null) {
 				DiceCanvas.inputStream.close();
 				DiceCanvas.inputStream = null;
@@ -580,7 +580,7 @@ public final class DiceCanvas extends Canvas implements Runnable,
 			if (opponentType == 1 && turnOwner == 1) {
 				useRandom = true;
 			}
-			if (localTurn == 0 && turnOwner == 1) {
+			if (linkMode == 0 && turnOwner == 1) {
 				useRandom = true;
 			}
 			int stepX;
@@ -599,7 +599,7 @@ public final class DiceCanvas extends Canvas implements Runnable,
 			}
 			if (stepX > 20 || stepY > 20 || stepX < -20 || stepY < -20) {
 				boolean remoteTurn = false;
-				if (localTurn == 0 && turnOwner == 1) {
+				if (linkMode == 0 && turnOwner == 1) {
 					remoteTurn = true;
 				}
 				if (!remoteTurn) {
@@ -610,7 +610,7 @@ public final class DiceCanvas extends Canvas implements Runnable,
 				}
 				playMp3();
 				boolean computerTurn = false;
-				if (localTurn == 1 && opponentType == 1 && turnOwner == 1) {
+				if (linkMode == 1 && opponentType == 1 && turnOwner == 1) {
 					computerTurn = true;
 				}
 				if (!computerTurn && countdown <= 30) {
@@ -618,7 +618,7 @@ public final class DiceCanvas extends Canvas implements Runnable,
 				}
 				if (!computerTurn && countdown == 30) {
 					remoteTurn = false;
-					if (localTurn == 0 && turnOwner == 1) {
+					if (linkMode == 0 && turnOwner == 1) {
 						remoteTurn = true;
 					}
 					if (!remoteTurn) {
@@ -651,7 +651,7 @@ public final class DiceCanvas extends Canvas implements Runnable,
 		imageX = 92;
 		imageY = 80;
 
-		if (localTurn == 0 && turnOwner == 1) {
+		if (linkMode == 0 && turnOwner == 1) {
 			return;
 		}
 		DiceCanvas.this.diceValues = null;
@@ -690,8 +690,8 @@ public final class DiceCanvas extends Canvas implements Runnable,
 		}
 	}
 
-	public static void setMessageX(int newMessageX) {
-		messageX = newMessageX;
+	public static void setMessageTop(int newMessageTop) {
+		messageTop = newMessageTop;
 	}
 
 	public final void showEndMenu() {
@@ -709,7 +709,7 @@ public final class DiceCanvas extends Canvas implements Runnable,
 		menu[0].setItems(2, true);
 		menu[0].gap = 2;
 		menu[0].setStyle(GraphicsUtil.defaultStyle);
-		menu[0].pageIndex = 1;
+		menu[0].backgroundMode = 1;
 		menu[0].attach(this, true);
 		menu[0].setStyle(GraphicsUtil.defaultStyle);
 		menu[0].layout();
@@ -721,12 +721,12 @@ public final class DiceCanvas extends Canvas implements Runnable,
 
 		this.startButton.setVisible(true);
 		this.backButton.setVisible(true);
-		if (localTurn == 0) {
-			if (playMode == 1) {
-				menu[0].anchorIndex = 5;
-				menu[0].padding = 240;
-				menu[0].offset = 244;
-				menu[0].flags = 5;
+		if (linkMode == 0) {
+			if (role == 1) {
+				menu[0].messageIndex = 5;
+				menu[0].messageWidth = 240;
+				menu[0].messageTop = 244;
+				menu[0].messageGap = 5;
 				menu[0].enabled = false;
 			}
 		}
@@ -736,7 +736,7 @@ public final class DiceCanvas extends Canvas implements Runnable,
 	public final void showDeviceList() {
 		resetGame();
 		DeviceListScreen[] deviceList = new DeviceListScreen[1];
-		playMode = 0;
+		role = 0;
 		deviceList[0] = new DeviceListScreen();
 		deviceList[0].setCanvas(this);
 		deviceList[0].setPosition(0, 60);
@@ -807,31 +807,31 @@ public final class DiceCanvas extends Canvas implements Runnable,
 		moveAnimator[0].setFocused(true);
 		moveAnimator[0].layout();
 		if(this.gameMode == 0) {
-			moveAnimator[0].anchorIndex = 10;
-			moveAnimator[0].padding = 240;
-			moveAnimator[0].offset = 60;
-			moveAnimator[0].flags = 5;
+			moveAnimator[0].messageIndex = 10;
+			moveAnimator[0].messageWidth = 240;
+			moveAnimator[0].messageTop = 60;
+			moveAnimator[0].messageGap = 5;
 		}
 		showWidgets(moveAnimator, 0);
 
-		menuImage = GraphicsUtil.loadImage("/meun/panx.png");
+		tableImage = GraphicsUtil.loadImage("/meun/panx.png");
 		textPanelImage = GraphicsUtil.loadImage("/meun/textp.png");
-		panelImage = GraphicsUtil.loadImage("/meun/sgx.png");
+		cupImage = GraphicsUtil.loadImage("/meun/sgx.png");
 		this.menuController.onKey(3);
 	}
 
 	public final void showServerHost() {
 		resetGame();
-		playMode = 1;
+		role = 1;
 		ServerHostScreen[] serverPick = new ServerHostScreen[1];
 		serverPick[0] = new ServerHostScreen();
 		serverPick[0].setCanvas(this);
 		serverPick[0].setPosition(0, 200);
 		serverPick[0].layout();
-		serverPick[0].anchorIndex = 2;
-		serverPick[0].padding = 240;
-		serverPick[0].offset = 240;
-		serverPick[0].flags = 5;
+		serverPick[0].messageIndex = 2;
+		serverPick[0].messageWidth = 240;
+		serverPick[0].messageTop = 240;
+		serverPick[0].messageGap = 5;
 		serverPick[0].enabled = false;
 		this.startButton.setVisible(false);
 		this.menuController.onKey(2);
@@ -888,8 +888,8 @@ public final class DiceCanvas extends Canvas implements Runnable,
 		case 1:
 			if (currentWidgets != null) {
 				if (currentWidgets[0] != null) {
-					if (rollTimerActive) {
-						rollCountdown = 0;
+					if (noticeTimerActive) {
+						noticeCountdown = 0;
 					}
 
 					if (action == 7) {
@@ -928,9 +928,9 @@ public final class DiceCanvas extends Canvas implements Runnable,
 		currentWidgets[0] = null;
 		System.arraycopy(newWidgets, 0, currentWidgets, 0, 1);
 		currentWidgets[0].setVisible(true);
-		String text = GameResources.getMessage(currentWidgets[0].anchorIndex);
-		wrapMessage(text, currentWidgets[0].offset,
-				currentWidgets[0].padding, currentWidgets[0].flags);
+		String text = GameResources.getMessage(currentWidgets[0].messageIndex);
+		wrapMessage(text, currentWidgets[0].messageTop,
+				currentWidgets[0].messageWidth, currentWidgets[0].messageGap);
 	}
 
 	public final void showGameTypes() {
@@ -942,7 +942,7 @@ public final class DiceCanvas extends Canvas implements Runnable,
 		menuList[0].setPosition(GraphicsUtil.screenWidth / 2 - 75,
 				GraphicsUtil.screenHeight / 2 - 60);
 		menuList[0].setSize(150, 150);
-		if (localTurn == 1) {
+		if (linkMode == 1) {
 			menuList[0].setLabels(GameResources.gameTypes);
 			menuList[0].setItems(3, true);
 		} else {
@@ -952,13 +952,13 @@ public final class DiceCanvas extends Canvas implements Runnable,
 
 		menuList[0].gap = 2;
 		menuList[0].setStyle(GraphicsUtil.defaultStyle);
-		menuList[0].pageIndex = 1;
+		menuList[0].backgroundMode = 1;
 		menuList[0].attach(this, true);
 		menuList[0].setStyle(GraphicsUtil.defaultStyle);
 		menuList[0].layout();
 		menuList[0].setFocused(true);
 		menuList[0].selectFirst(0, true);
-		if (localTurn == 1) {
+		if (linkMode == 1) {
 			menuController.onKey(0);
 		} else {
 			menuController.onKey(2);
@@ -967,18 +967,18 @@ public final class DiceCanvas extends Canvas implements Runnable,
 		this.startButton.setVisible(true);
 		this.backButton.setVisible(true);
 
-		if (localTurn == 0) {
-			if (playMode == 1) {
-				menuList[0].anchorIndex = 5;
-				menuList[0].padding = 240;
-				menuList[0].offset = 240;
-				menuList[0].flags = 5;
+		if (linkMode == 0) {
+			if (role == 1) {
+				menuList[0].messageIndex = 5;
+				menuList[0].messageWidth = 240;
+				menuList[0].messageTop = 240;
+				menuList[0].messageGap = 5;
 				menuList[0].enabled = false;
 			}
 		}
 
-		if (localTurn == 0) {
-			if (playMode == 0) {
+		if (linkMode == 0) {
+			if (role == 0) {
 				sendCommand(0);
 			}
 		}
@@ -1003,7 +1003,7 @@ public final class DiceCanvas extends Canvas implements Runnable,
 		menuList[0].setItems(2, true);
 		menuList[0].gap = 2;
 		menuList[0].setStyle(GraphicsUtil.defaultStyle);
-		menuList[0].pageIndex = 1;
+		menuList[0].backgroundMode = 1;
 		menuList[0].attach(this, true);
 		menuList[0].setStyle(GraphicsUtil.defaultStyle);
 		menuList[0].layout();
@@ -1029,15 +1029,15 @@ public final class DiceCanvas extends Canvas implements Runnable,
 		menuList[0].setItems(2, true);
 		menuList[0].gap = 2;
 		menuList[0].setStyle(GraphicsUtil.defaultStyle);
-		menuList[0].pageIndex = 1;
+		menuList[0].backgroundMode = 1;
 		menuList[0].attach(switchAction, true);
 		menuList[0].setStyle(GraphicsUtil.defaultStyle);
 		menuList[0].layout();
 		menuList[0].selectFirst(0, true);
-		menuList[0].anchorIndex = 1;
-		menuList[0].padding = 240;
-		menuList[0].offset = 240;
-		menuList[0].flags = 5;
+		menuList[0].messageIndex = 1;
+		menuList[0].messageWidth = 240;
+		menuList[0].messageTop = 240;
+		menuList[0].messageGap = 5;
 		menuList[0].enabled = false;
 		menuList[0].setFocused(true);
 		this.menuController.onKey(1);
@@ -1049,7 +1049,7 @@ public final class DiceCanvas extends Canvas implements Runnable,
 	}
 
 	public final void showLinkModes() {
-		localTurn = -1;
+		linkMode = -1;
 		StateAction stateAction = new StateAction();
 		stateAction.onKey(0);
 		stateAction.setGame(this);
@@ -1063,7 +1063,7 @@ public final class DiceCanvas extends Canvas implements Runnable,
 		menuList[0].setItems(2, true);
 		menuList[0].gap = 2;
 		menuList[0].setStyle(GraphicsUtil.defaultStyle);
-		menuList[0].pageIndex = 1;
+		menuList[0].backgroundMode = 1;
 		menuList[0].setStyle(GraphicsUtil.defaultStyle);
 		menuList[0].attach(stateAction, true);
 		menuList[0].layout();
@@ -1088,7 +1088,7 @@ public final class DiceCanvas extends Canvas implements Runnable,
 		if (messageLines != null) {
 			messageLines.removeAllElements();
 		}
-		messageX = 0;
+		messageTop = 0;
 		MenuList menuList = new MenuList();
 		SceneSwitchAction switchAction = new SceneSwitchAction();
 		switchAction.setGame(this);
@@ -1099,7 +1099,7 @@ public final class DiceCanvas extends Canvas implements Runnable,
 		menuList.setItems(4, true);
 		menuList.setLabels(GameResources.mainMenu);
 		menuList.setStyle(GraphicsUtil.defaultStyle);
-		menuList.pageIndex = 1;
+		menuList.backgroundMode = 1;
 		menuList.setStyle(GraphicsUtil.defaultStyle);
 		menuList.attach(switchAction, true);
 		menuList.layout();
@@ -1151,10 +1151,10 @@ public final class DiceCanvas extends Canvas implements Runnable,
 		this.currentWidgets[0] = menuList;
 		menuList.setVisible(true);
 		this.wrapMessage(
-				GameResources.getMessage(this.currentWidgets[0].anchorIndex),
-				this.currentWidgets[0].offset,
-				this.currentWidgets[0].padding,
-				this.currentWidgets[0].flags);
+				GameResources.getMessage(this.currentWidgets[0].messageIndex),
+				this.currentWidgets[0].messageTop,
+				this.currentWidgets[0].messageWidth,
+				this.currentWidgets[0].messageGap);
 		stopMusic();
 		playMidi();
 
@@ -1199,7 +1199,7 @@ public final class DiceCanvas extends Canvas implements Runnable,
 		this.setFullScreenMode(true);
 		GraphicsUtil.screenWidth = 240;
 		GraphicsUtil.screenHeight = 320;
-		this.localTurn = 1;
+		this.linkMode = 1;
 		try {
 			RecordStore store = RecordStore.openRecordStore("xieyi", true);
 			if (store.getNumRecords() <= 0) {
@@ -1259,16 +1259,16 @@ public final class DiceCanvas extends Canvas implements Runnable,
 	 * 
 	 * @param text
 	 *            文本
-	 * @param x
+	 * @param top
 	 *            消息框的纵向位置
 	 * @param maxWidth
 	 *            可用宽度
-	 * @param y
+	 * @param lineGap
 	 *            行间距
 	 */
-	public final void wrapMessage(String text, int x, int maxWidth, int y) {
-		messageX = x;
-		messageY = y;
+	public final void wrapMessage(String text, int top, int maxWidth, int lineGap) {
+		messageTop = top;
+		messageGap = lineGap;
 		if (messageLines == null) {
 			messageLines = new Vector();
 		}
@@ -1348,7 +1348,7 @@ public final class DiceCanvas extends Canvas implements Runnable,
 			if (infoShown == 1) {
 				graphics.setColor(0xffffff);
 				graphics.setFont(GraphicsUtil.font);
-				if (localTurn == 0) {
+				if (linkMode == 0) {
 					graphics.drawString("\u6211\u65B9", 178
 							- (GraphicsUtil.font.stringWidth("\u6211\u65B9")) / 2,
 							21 - GraphicsUtil.font.getHeight() / 2,
@@ -1398,7 +1398,7 @@ public final class DiceCanvas extends Canvas implements Runnable,
 									- startImage.getHeight(),
 							Sprite.TRANS_ROT180);
 
-					if (localTurn == 0) {
+					if (linkMode == 0) {
 						graphics.drawString(
 								"\u5BF9\u65B9",
 								78 - (GraphicsUtil.font.stringWidth("\u5BF9\u65B9")) / 2,
@@ -1448,15 +1448,15 @@ public final class DiceCanvas extends Canvas implements Runnable,
 				}
 
 				if (rolling) {
-					if (menuImage != null) {
-						graphics.drawImage(menuImage, (GraphicsUtil.screenWidth / 2)
-								- (menuImage.getWidth() / 2),
+					if (tableImage != null) {
+						graphics.drawImage(tableImage, (GraphicsUtil.screenWidth / 2)
+								- (tableImage.getWidth() / 2),
 								(GraphicsUtil.screenHeight / 2)
-										- (menuImage.getHeight() / 2), Graphics.TOP
+										- (tableImage.getHeight() / 2), Graphics.TOP
 										| Graphics.LEFT);
 					}
-					if (panelImage != null) {
-						graphics.drawImage(panelImage, imageX, imageY, Graphics.TOP
+					if (cupImage != null) {
+						graphics.drawImage(cupImage, imageX, imageY, Graphics.TOP
 								| Graphics.LEFT);
 					}
 					if (textPanelImage != null) {
@@ -1505,7 +1505,7 @@ public final class DiceCanvas extends Canvas implements Runnable,
 							} else {
 								graphics.setColor(0xffffff);
 								graphics.setFont(GameResources.smallFont);
-								if (localTurn == 1 && opponentType == 0) {
+								if (linkMode == 1 && opponentType == 0) {
 									graphics.drawString(
 											"\u8BF7\u73A9\u5BB6\u4E8C\u6447\u52A8\u624B\u673A,\u6643\u52A8\u9AB0\u5B50",
 											(GraphicsUtil.screenWidth / 2)
@@ -1516,7 +1516,7 @@ public final class DiceCanvas extends Canvas implements Runnable,
 															/ 2),
 											Graphics.TOP | Graphics.LEFT);
 								} else {
-									if (localTurn == 0) {
+									if (linkMode == 0) {
 										graphics.drawString(
 												"\u5BF9\u65B9\u6B63\u5728\u6447\u9AB0\u5B50",
 												(GraphicsUtil.screenWidth / 2)
@@ -1563,7 +1563,7 @@ public final class DiceCanvas extends Canvas implements Runnable,
 								Graphics.TOP | Graphics.LEFT);
 						break;
 					case 0:
-						if (localTurn == 0) {
+						if (linkMode == 0) {
 							graphics.drawString(
 									"\u83B7\u80DC\u4E86",
 									GraphicsUtil.screenWidth
@@ -1598,7 +1598,7 @@ public final class DiceCanvas extends Canvas implements Runnable,
 						}
 						break;
 					case 1:
-						if (localTurn == 0) {
+						if (linkMode == 0) {
 							graphics.drawString(
 									"\u5BF9\u65B9\u8D62\u4E86",
 									GraphicsUtil.screenWidth
@@ -1647,8 +1647,8 @@ public final class DiceCanvas extends Canvas implements Runnable,
 
 			if (messageLines != null) {
 				if (messageLines.size() > 0) {
-					int boxY = messageX;
-					int lineGap = messageY;
+					int boxY = messageTop;
+					int lineGap = messageGap;
 
 					int textColor = 0xFFFFFF;
 					int boxColor = 0x8F000000;
@@ -1728,14 +1728,14 @@ public final class DiceCanvas extends Canvas implements Runnable,
 					if (running && infoShown == 1) {
 						repaint();
 					}
-					if (rollTimerActive) {
-						rollCountdown--;
-						if (rollCountdown <= 0) {
-							rollCountdown = 0;
-							rollTimerActive = false;
+					if (noticeTimerActive) {
+						noticeCountdown--;
+						if (noticeCountdown <= 0) {
+							noticeCountdown = 0;
+							noticeTimerActive = false;
 							stopMusic();
 							playMidi();
-							if (playMode == 1) {
+							if (role == 1) {
 								showServerHost();
 								running = true;
 								repaint();
@@ -1772,15 +1772,15 @@ public final class DiceCanvas extends Canvas implements Runnable,
 			return;
 		} else {
 			if (DiceCanvas.this.rolling) {
-				boolean targetTypeA = false;
-				if (DiceCanvas.this.localTurn == 0) {
+				boolean remoteTurn = false;
+				if (DiceCanvas.this.linkMode == 0) {
 					if (DiceCanvas.this.turnOwner == 1) {
-						targetTypeA = true;
+						remoteTurn = true;
 						DiceCanvas.this.updateShake();
 					}
 				}
 				if (DiceCanvas.this.countdown > 0) {
-					if (targetTypeA == false) {
+					if (remoteTurn == false) {
 
 						int x = 0;
 						int y = 0;
@@ -1831,24 +1831,24 @@ public final class DiceCanvas extends Canvas implements Runnable,
 	}
 
 	public final void onBack() {
-		boolean targetTypeA = false;
+		boolean isHost = false;
 
-		if (DiceCanvas.this.localTurn == 0) {
+		if (DiceCanvas.this.linkMode == 0) {
 
-			if (DiceCanvas.playMode == 1) {
-				targetTypeA = true;
+			if (DiceCanvas.role == 1) {
+				isHost = true;
 			}
 		}
 		switch (screenState) {
 		case 0:
 			switch (DiceCanvas.this.subState) {
 			case 0:
-				if (DiceCanvas.this.localTurn == 1) {
+				if (DiceCanvas.this.linkMode == 1) {
 					DiceCanvas.this.gameMode = 0;
 					DiceCanvas.this.showGame();
 					DiceCanvas.this.turnOwner = 0;
 				} else {
-					if (targetTypeA == false) {
+					if (isHost == false) {
 						DiceCanvas.this.gameMode = 1;
 						DiceCanvas.this.sendCommand(1);
 						DiceCanvas.this.showGame();
@@ -1858,15 +1858,15 @@ public final class DiceCanvas extends Canvas implements Runnable,
 				}
 				break;
 			case 1:
-				if (DiceCanvas.this.localTurn == 0) {
+				if (DiceCanvas.this.linkMode == 0) {
 					DiceCanvas.this.gameMode = 2;
 				} else {
 					DiceCanvas.this.gameMode = 1;
 				}
-				if (DiceCanvas.this.localTurn == 1) {
+				if (DiceCanvas.this.linkMode == 1) {
 					DiceCanvas.this.showOpponentModes();
 				} else {
-					if (targetTypeA == false) {
+					if (isHost == false) {
 						DiceCanvas.this.sendCommand(1);
 						DiceCanvas.this.showGame();
 						DiceCanvas.this.turnOwner = 0;
@@ -1876,7 +1876,7 @@ public final class DiceCanvas extends Canvas implements Runnable,
 				break;
 			case 2:
 				DiceCanvas.this.gameMode = 2;
-				if (DiceCanvas.this.localTurn == 1) {
+				if (DiceCanvas.this.linkMode == 1) {
 					DiceCanvas.this.showOpponentModes();
 				}
 				break;
@@ -1903,8 +1903,8 @@ public final class DiceCanvas extends Canvas implements Runnable,
 		case 2:
 			switch (DiceCanvas.this.subState) {
 			case 0:
-				if (DiceCanvas.this.localTurn == 0) {
-					if (targetTypeA == false) {
+				if (DiceCanvas.this.linkMode == 0) {
+					if (isHost == false) {
 						DiceCanvas.this.sendCommand(1);
 						DiceCanvas.this.showGame();
 						DiceCanvas.this.turnOwner = 0;

@@ -13,8 +13,8 @@ public final class GameResources
 	public static final String[] gameOptions = { "骰 子 金 花", "骰 子 棱 哈" };
 	public static final String[] endMenu = { "重 新 开 始", "回 上 一 级" };
 	public static final String[] opponentModes = { "二人对战", "人机对战" };
-	public static final int[][] dicePatternsNormal = { { 85 }, { 35, 135 }, { 100, 55, 145 }, { 60, 140, 60, 140 }, { 60, 140, 100, 60, 140 } };
-	public static final int[][] dicePatternsSpecial = { { 125 }, { 125, 125 }, { 120, 170, 170 }, { 120, 120, 170, 170 }, { 110, 110, 135, 170, 170 } };
+	public static final int[][] diceX = { { 85 }, { 35, 135 }, { 100, 55, 145 }, { 60, 140, 60, 140 }, { 60, 140, 100, 60, 140 } };
+	public static final int[][] diceY = { { 125 }, { 125, 125 }, { 120, 170, 170 }, { 120, 120, 170, 170 }, { 110, 110, 135, 170, 170 } };
 	public static int diceCount = 0;
 	public static int[] rollBuffer = null;
 	public static int[] diceResults = null;
@@ -30,8 +30,8 @@ public final class GameResources
 
 	static {
 		// Earlier layout values, built but never used
-		final int[][] altPatternsNormal = { { 85 }, { 35, 135 }, { 100, 55, 145 }, { 55, 145, 55, 145 }, { 55, 145, 100, 55, 145 } };
-		final int[][] altPatternsSpecial = { { 125 }, { 125, 125 }, { 110, 180, 180 }, { 110, 110, 180, 180 }, { 100, 100, 140, 180, 180 } };
+		final int[][] altDiceX = { { 85 }, { 35, 135 }, { 100, 55, 145 }, { 55, 145, 55, 145 }, { 55, 145, 100, 55, 145 } };
+		final int[][] altDiceY = { { 125 }, { 125, 125 }, { 110, 180, 180 }, { 110, 110, 180, 180 }, { 100, 100, 140, 180, 180 } };
 		defaultFont = Font.getDefaultFont();
 		smallFont = Font.getFont(Font.FACE_SYSTEM, Font.STYLE_PLAIN, Font.SIZE_SMALL);
 		boldFont = Font.getFont(Font.FACE_SYSTEM, Font.STYLE_BOLD, Font.SIZE_MEDIUM);

@@ -8,7 +8,7 @@ public final class MenuList extends Widget{
 	  private int mode = 1,flag = 0 , count;
 	  private String[] labels;
 	  public LabelItem[] items;
-	  public int selected = 0 ,pageIndex = 0;
+	  public int selected = 0 ,backgroundMode = 0;
 	    public void layout() {
 	      if (items == null)
 	          return;
@@ -124,7 +124,7 @@ case 4:break;
 	   
 	    }
 	    public void paint(Graphics g){
-		       if(pageIndex==1)GraphicsUtil.fillTranslucentRect(g, x,y,width,height,0x8F000000);
+		       if(backgroundMode==1)GraphicsUtil.fillTranslucentRect(g, x,y,width,height,0x8F000000);
 	    	if(image!=null)g.drawImage(image,x,y,Graphics.TOP|Graphics.LEFT);
 	        if (items != null)
 					for (int i = 0; i < items.length; i++) {

@@ -10,7 +10,7 @@ final class MessageReceiver extends Thread
 
 	public final void run() {
 		try {
-			while (this.game.dirty) {
+			while (this.game.listening) {
 				if (this.game.connected && this.game.alive) {
 					if (DiceCanvas.inputStream == null) {
 						break;
@@ -72,7 +72,7 @@ final class MessageReceiver extends Thread
 							this.game.startButton.setFocused(false);
 							DiceCanvas.getWidgets(this.game)[0].enabled = false;
 							this.game.countdown = 40;
-							++this.game.scoreB;
+							++this.game.rollsB;
 							this.game.stopMusic();
 							this.game.playMp3();
 							DiceCanvas.getWidgets(this.game)[0].setFocused(false);
@@ -83,11 +83,11 @@ final class MessageReceiver extends Thread
 						case 5: {
 							this.game.closeConnections();
 							this.game.resetGame();
-							this.game.rollTimerActive = true;
-							this.game.rollCountdown = 20;
+							this.game.noticeTimerActive = true;
+							this.game.noticeCountdown = 20;
 							this.game.connected = false;
-							this.game.dirty = false;
-							if (DiceCanvas.playMode == 1) {
+							this.game.listening = false;
+							if (DiceCanvas.role == 1) {
 								this.game.wrapMessage(GameResources.getMessage(9), 60, 200, 16);
 								this.game.running = true;
 								this.game.repaint();
@@ -115,10 +115,10 @@ final class MessageReceiver extends Thread
 			if (!this.game.paused) {
 				this.game.closeConnections();
 				this.game.resetGame();
-				this.game.rollTimerActive = true;
-				this.game.rollCountdown = 20;
+				this.game.noticeTimerActive = true;
+				this.game.noticeCountdown = 20;
 				this.game.connected = false;
-				this.game.dirty = false;
+				this.game.listening = false;
 				this.game.wrapMessage(GameResources.getMessage(9), 60, 200, 16);
 				this.game.running = true;
 				this.game.repaint();

@@ -161,7 +161,7 @@ public final class MoveAnimator extends Widget {
 
                         // 倒计时结束后决定下一回合
                         if (this.game.gameMode != 0) {
-                            if (this.game.localTurn == 1) {
+                            if (this.game.linkMode == 1) {
                                 if (this.game.gameMode != 2) {
                                     if (this.game.turnOwner == 0) {
                                         this.game.turnOwner = 1;
@@ -228,8 +228,8 @@ public final class MoveAnimator extends Widget {
                     GraphicsUtil.drawImageClipped(
                             graphics,
                             currentSprite,
-                            GameResources.dicePatternsNormal[GameResources.diceCount - 1][i],
-                            GameResources.dicePatternsSpecial[GameResources.diceCount - 1][i],
+                            GameResources.diceX[GameResources.diceCount - 1][i],
+                            GameResources.diceY[GameResources.diceCount - 1][i],
                             col * spriteSize,
                             (row - 1) * spriteSize,
                             spriteSize,
@@ -243,7 +243,7 @@ public final class MoveAnimator extends Widget {
                 --this.frames;
                 if (this.frames <= 0) {
                     this.frames = 0;
-                    boolean isPlayerTurn = false;
+                    boolean remoteTurn = false;
 
                     // 结束动画状态
                     this.phase = 0;
@@ -252,22 +252,22 @@ public final class MoveAnimator extends Widget {
 
                     // 更新分数
                     if (this.game.turnOwner == 0) {
-                        this.game.scoreA++;
-                    } else if (this.game.localTurn == 1) {
-                        this.game.scoreB++;
+                        this.game.rollsA++;
+                    } else if (this.game.linkMode == 1) {
+                        this.game.rollsB++;
                     }
 
                     // 处理回合切换
-                    if (this.game.localTurn == 0) {
+                    if (this.game.linkMode == 0) {
                         if (this.game.turnOwner == 0) {
                             this.game.sendCommand(2);
                         } else {
-                            isPlayerTurn = true;
+                            remoteTurn = true;
                         }
                     }
 
                     // 进入摇骰状态
-                    if (!isPlayerTurn) {
+                    if (!remoteTurn) {
                         this.focused = false;
                         this.game.rolling = true;
                         this.game.countdown = 40;
@@ -292,7 +292,7 @@ public final class MoveAnimator extends Widget {
                 this.game.resultState = 0;
 
                 if (this.game.winner == 0) {
-                    if (this.game.scoreB == 2) {
+                    if (this.game.rollsB == 2) {
                         this.game.resultState = 1;
                         this.game.turnOwner = 0;
                         this.step = 2;
@@ -300,7 +300,7 @@ public final class MoveAnimator extends Widget {
                     }
                     this.game.turnOwner = 1;
                 } else {
-                    if (this.game.scoreA == 2) {
+                    if (this.game.rollsA == 2) {
                         this.game.turnOwner = 0;
                         this.game.resultState = 1;
                         this.step = 2;
@@ -334,7 +334,7 @@ public final class MoveAnimator extends Widget {
         if (this.step == 2) {
             this.enabled = false;
 
-            if (this.game.localTurn == 0) {
+            if (this.game.linkMode == 0) {
                 this.game.sendCommand(4);
             }
 
@@ -360,19 +360,19 @@ public final class MoveAnimator extends Widget {
             this.game.countdown = 0;
             this.setFocused(true);
 
-            boolean isPlayerTurn = false;
+            boolean remoteTurn = false;
             this.enabled = false;
 
-            if (this.game.localTurn == 0 && this.game.turnOwner == 1) {
-                isPlayerTurn = true;
+            if (this.game.linkMode == 0 && this.game.turnOwner == 1) {
+                remoteTurn = true;
             }
 
             // 处理投掷结果
-            if (!isPlayerTurn) {
+            if (!remoteTurn) {
                 this.game.rollDice();
             }
 
-            if (this.game.localTurn == 0 && this.game.turnOwner == 0) {
+            if (this.game.linkMode == 0 && this.game.turnOwner == 0) {
                 this.game.sendCommand(3);
             }
 
@@ -383,7 +383,7 @@ public final class MoveAnimator extends Widget {
             this.game.startButton.label.text = "确定";
 
             // 更新音乐
-            if (!isPlayerTurn) {
+            if (!remoteTurn) {
                 this.game.stopMusic();
                 this.game.playMidi();
             }

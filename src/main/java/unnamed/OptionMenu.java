@@ -8,11 +8,11 @@ public final class OptionMenu extends Widget {
 
     private PaintStyle style;
     private Font font;
-    private int selectedIndex2;
+    private int selectedOption;
     private String[] items;
 
     public OptionMenu() {
-        selectedIndex2 = 0;
+        selectedOption = 0;
     }
 
     /**
@@ -39,10 +39,10 @@ public final class OptionMenu extends Widget {
      * @return 选中项的字符串，若无效返回null
      */
     public final String getSelectedItem() {
-        if (items == null || selectedIndex2 < 0 || selectedIndex2 >= items.length) {
+        if (items == null || selectedOption < 0 || selectedOption >= items.length) {
             return null;
         }
-        return items[selectedIndex2];
+        return items[selectedOption];
     }
 
     /**
@@ -55,16 +55,16 @@ public final class OptionMenu extends Widget {
 
         switch (keyCode) {
             case 3:
-                selectedIndex2--;
-                if (selectedIndex2 < 0) {
-                    selectedIndex2 = items.length - 1;
+                selectedOption--;
+                if (selectedOption < 0) {
+                    selectedOption = items.length - 1;
                 }
                 break;
 
             case 4:
-                selectedIndex2++;
-                if (selectedIndex2 >= items.length) {
-                    selectedIndex2 = 0;
+                selectedOption++;
+                if (selectedOption >= items.length) {
+                    selectedOption = 0;
                 }
                 break;
         }
@@ -96,8 +96,8 @@ public final class OptionMenu extends Widget {
                 graphics.setColor(style.textColor);
             }
 
-            if (selectedIndex2 >= 0 && selectedIndex2 < items.length) {
-                String selectedItem = items[selectedIndex2];
+            if (selectedOption >= 0 && selectedOption < items.length) {
+                String selectedItem = items[selectedOption];
                 graphics.drawString(
                         selectedItem,
                         x + image.getWidth(),

@@ -71,9 +71,9 @@ sleep(50);
 			if (!shutDown) {
 				game.closeConnections();
 				game.resetGame();
-				game.rollTimerActive = true; 
+				game.noticeTimerActive = true; 
 				game.connected = false;
-				game.rollCountdown = 20;
+				game.noticeCountdown = 20;
 				game.wrapMessage(GameResources.getMessage(9), 60,200,16);
 			game.repaint();
 			} else {

@@ -6,34 +6,34 @@ import javax.microedition.lcdui.Image;
 public final class SoundToggleMenu extends Widget
 {
 	private Image[] soundIcons;
-	private int selectedIndex4;
+	private int selectedIcon;
 	private DiceCanvas game;
 
 	public SoundToggleMenu() {
 		this.soundIcons = new Image[2];
-		this.selectedIndex4 = 0;
+		this.selectedIcon = 0;
 	}
 
 	public final void onKeyEvent(final int n) {
 		switch (n) {
 			case 3: {
-				--this.selectedIndex4;
-				if (this.selectedIndex4 < 0) {
-					this.selectedIndex4 = 1;
+				--this.selectedIcon;
+				if (this.selectedIcon < 0) {
+					this.selectedIcon = 1;
 					break;
 				}
 				break;
 			}
 			case 4: {
-				++this.selectedIndex4;
-				if (this.selectedIndex4 > 1) {
-					this.selectedIndex4 = 0;
+				++this.selectedIcon;
+				if (this.selectedIcon > 1) {
+					this.selectedIcon = 0;
 					break;
 				}
 				break;
 			}
 		}
-		if (this.selectedIndex4 == 0) {
+		if (this.selectedIcon == 0) {
 			GameResources.soundEnabled = true;
 			this.game.playMidi();
 		}
@@ -45,10 +45,10 @@ public final class SoundToggleMenu extends Widget
 
 	public final void layout() {
 		if (GameResources.soundEnabled) {
-			this.selectedIndex4 = 0;
+			this.selectedIcon = 0;
 		}
 		else {
-			this.selectedIndex4 = 1;
+			this.selectedIcon = 1;
 		}
 		this.reset();
 		this.listener = this;
@@ -61,7 +61,7 @@ public final class SoundToggleMenu extends Widget
 
 	public final void paint(final Graphics graphics) {
 		if (this.soundIcons != null) {
-			graphics.drawImage(this.soundIcons[this.selectedIndex4], GraphicsUtil.screenWidth / 2 - this.soundIcons[this.selectedIndex4].getWidth() / 2, GraphicsUtil.screenHeight / 2 - this.soundIcons[this.selectedIndex4].getHeight() / 2, Graphics.TOP | Graphics.LEFT);
+			graphics.drawImage(this.soundIcons[this.selectedIcon], GraphicsUtil.screenWidth / 2 - this.soundIcons[this.selectedIcon].getWidth() / 2, GraphicsUtil.screenHeight / 2 - this.soundIcons[this.selectedIcon].getHeight() / 2, Graphics.TOP | Graphics.LEFT);
 		}
 	}
 

@@ -11,12 +11,12 @@ public final class StateAction implements MenuListener
 		switch (cmd)
 		{
 			case 0:
-                            app.localTurn =0;
+                            app.linkMode =0;
                             app.showRoles();
 				break;
 
 			case 1:
-                            app.localTurn = 1;
+                            app.linkMode = 1;
 				app.showGameTypes();
 				break;
 

@@ -15,7 +15,7 @@ public class Widget implements MenuListener,MenuOwner{
 	private int triggerCode = -1000;
 	public MenuOwner listener;
 	private Vector children;
-	public int anchorIndex = -1, padding = 0,offset = 0, flags = 0;
+	public int messageIndex = -1, messageWidth = 0,messageTop = 0, messageGap = 0;
 	public boolean enabled = true;
 	public void handleKey( int keyCode ) {
 	if( visible )
