@@ -59,7 +59,7 @@ public void onRight(){
 	public void onLeft(){
 		onFire();
 }	
-	public void onBack(){
+	public void onSelect(){
 			System.out.println("erereere");
 				game.saveRecord();
 	}

@@ -99,7 +99,7 @@ public final class DeviceListScreen extends Widget implements DiscoveryListener 
     /**
      * 根据当前焦点决定连接设备或重新搜索
      */
-    public final void onBack() {
+    public final void onSelect() {
         try {
             super.enabled = false;
             if (!this.connectPanel.isFocused()) {

@@ -1762,8 +1762,8 @@ public final class DiceCanvas extends Canvas implements Runnable,
 
 	}
 
-	public final void setListener(MenuListener listener) {
-		listener.onBack();
+	public final void select(MenuListener listener) {
+		listener.onSelect();
 	}
 
 	public final void dataReceived(SensorConnection sensorConnection,
@@ -1830,7 +1830,7 @@ public final class DiceCanvas extends Canvas implements Runnable,
 		}
 	}
 
-	public final void onBack() {
+	public final void onSelect() {
 		boolean isHost = false;
 
 		if (DiceCanvas.this.linkMode == 0) {

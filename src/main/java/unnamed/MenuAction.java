@@ -7,7 +7,7 @@ public final class MenuAction implements MenuListener
 	private int cmd = -1;
 	 private DiceCanvas app;
 
-	public final void onBack() {
+	public final void onSelect() {
 		if(app==null)return;
 		app.resetGame();
 		switch (cmd) {

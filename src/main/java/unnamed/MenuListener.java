@@ -4,5 +4,5 @@ public interface MenuListener
 {
 	void onKey(final int key);
 
-	void onBack();
+	void onSelect();
 }

@@ -2,7 +2,7 @@ package unnamed;
 
 public interface MenuOwner
 {
-	void setListener(final MenuListener listener);
+	void select(final MenuListener listener);
 
 	void notifyChange();
 }

@@ -22,7 +22,7 @@ public final class MoveAnimator extends Widget {
      */
     public final void onFire() {
         if (this.listener != null) {
-            this.listener.setListener(this);
+            this.listener.select(this);
         }
     }
 
@@ -327,9 +327,9 @@ public final class MoveAnimator extends Widget {
     }
 
     /**
-     * 处理返回键事件
+     * 处理确定键事件
      */
-    public final void onBack() {
+    public final void onSelect() {
         // 显示结果状态下的返回处理
         if (this.step == 2) {
             this.enabled = false;

@@ -7,7 +7,7 @@ public final class SceneSwitchAction implements MenuListener
     private DiceCanvas app = null;
     private int cmd = 0;
 
-	public final void onBack()
+	public final void onSelect()
 	{
 		switch (cmd)
 		{

@@ -69,7 +69,7 @@ public final class SoundToggleMenu extends Widget
 		this.onFire();
 	}
 
-	public final void onBack() {
+	public final void onSelect() {
 		this.game.showMainMenu();
 	}
 

@@ -5,7 +5,7 @@ public final class StateAction implements MenuListener
     private DiceCanvas app;
     private int cmd = 0;
 
-	public final void onBack()
+	public final void onSelect()
 	{
                 if(app==null)return;
 		switch (cmd)

@@ -8,7 +8,7 @@ public final class StateController implements MenuListener {
       this.game = game;
    }
 
-   public final void onBack() {
+   public final void onSelect() {
       switch(this.state) {
       case 0:
          this.game.showDeviceList();

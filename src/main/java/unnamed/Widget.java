@@ -29,7 +29,7 @@ public class Widget implements MenuListener,MenuOwner{
 	}
 	onKeyEvent(keyCode);
 	if(triggerCode!=-1000&&keyCode==triggerCode&&listener!=null)
-	listener.setListener(this);
+	listener.select(this);
 }
 	}
 	public void  onDown() {};
@@ -40,7 +40,7 @@ public class Widget implements MenuListener,MenuOwner{
 		if(triggerCode!=-1000)return;
 		if(!visible)return;
 		if(listener!=null)
-		listener.setListener(this);
+		listener.select(this);
 	};
 	public void  onKeyEvent(int code) {};
 	public void layout() {};
@@ -52,8 +52,8 @@ public class Widget implements MenuListener,MenuOwner{
 	protected void setFocused(boolean focused){this.focused = focused;}
 	public void notifyChange() {}
 	public void reset() {}
-	public void onBack() {	onKey(selectedIndex);	if(children!=null){ for(int i = 0;i<children.size();i++) 	((MenuListener)children.elementAt(i)).onBack(); return;}};
-	public final void setListener(MenuListener listener){listener.onBack();}
+	public void onSelect() {	onKey(selectedIndex);	if(children!=null){ for(int i = 0;i<children.size();i++) 	((MenuListener)children.elementAt(i)).onSelect(); return;}};
+	public final void select(MenuListener listener){listener.onSelect();}
 	public final void setChild(MenuListener listener){children = null;children = new Vector(1);children.addElement(listener);}
 	public final void onKey(int keyCode){
 		if(children==null)return;if(keyCode<0)return;if(children.size()==1){((MenuListener)children.elementAt(0)).onKey(keyCode);return;};	
